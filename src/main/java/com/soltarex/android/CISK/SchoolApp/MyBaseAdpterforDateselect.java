@@ -1,0 +1,70 @@
+package com.soltarex.android.CISK.SchoolApp;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class MyBaseAdpterforDateselect extends BaseAdapter {
+    ArrayList<String> items ;
+    Context context;
+
+    LayoutInflater minflator;
+    View v;
+
+    public MyBaseAdpterforDateselect(Context context, ArrayList<String> items ) {
+        this.context = context;
+
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        minflator = LayoutInflater.from(context);
+        if(convertView == null){
+            convertView = minflator.inflate(R.layout.textview, parent, false);
+        }
+        TextView textView = (TextView) convertView.findViewById(R.id.classn);
+
+        textView.setText(items.get(position));
+
+        textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular_0.ttf"));
+        return convertView;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        minflator = LayoutInflater.from(context);
+        if(convertView == null){
+            convertView = minflator.inflate(R.layout.textview, parent, false);
+        }
+        TextView textView = (TextView) convertView.findViewById(R.id.classn);
+        textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular_0.ttf"));
+
+        textView.setText(items.get(position));
+
+        return convertView;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}
