@@ -333,7 +333,7 @@ public class CiskDashboard extends NavigationActivity {
                                             txtnewpass.setError("Enter New password");
                                         } else if (strConpass.length() == 0) {
                                             txtconpass.setError("Enter confirm password");
-                                        } else if (strUsername.equalsIgnoreCase(strConpass)) {
+                                        } else if (strUsername.equals(strConpass)) {
                                             Util.uOldPassword = strOldpass;
                                             Util.uNewPassword = strUsername;
                                             Util.uConfirmPassword = strConpass;

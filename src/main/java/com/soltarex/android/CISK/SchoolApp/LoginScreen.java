@@ -58,7 +58,7 @@ public class LoginScreen extends AppCompatActivity {
     private TextInputLayout usernametext, passwordtext,schoolcodetext,forgotpass;
     private TextView signup,studentcode;
 
-    int rememberClickCount=1;
+    int rememberClickCount=0;
 
     private ConnectivityManager connectivityManager;
     private boolean connectivityState;

@@ -835,6 +835,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
             public void onClick(View view) {
                 if (img0 != null) {
                     Util.cisk_dashbord = true;
+                    Util.userSwitched = true;
                     final Bitmap bitmapsecand = ((BitmapDrawable) img0.getDrawable()).getBitmap();
                     final Bitmap bitmapprofile = ((BitmapDrawable) imgProfile.getDrawable()).getBitmap();
                     imgProfile.setImageBitmap(bitmapsecand);
@@ -1021,7 +1022,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                                     inputLayoutnewpassword.setError("Enter New password");
                                 } else if (confpass.length() == 0) {
                                     inputLayoutconfpassword.setError("Enter confirm password");
-                                } else if (newpass.equalsIgnoreCase(confpass)) {
+                                } else if (newpass.equals(confpass)) {
                                     Util.uOldPassword = oldpass;
                                     Util.uNewPassword = newpass;
                                     Util.uConfirmPassword = confpass;
@@ -1069,6 +1070,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
             public void onClick(View view) {
                 if (img1 != null) {
                     Util.cisk_dashbord = true;
+                    Util.userSwitched = true;
                     final Bitmap bitmaptared = ((BitmapDrawable) img1.getDrawable()).getBitmap();
                     final Bitmap bitmapprofile = ((BitmapDrawable) imgProfile.getDrawable()).getBitmap();
                     imgProfile.setImageBitmap(bitmaptared);
@@ -1257,7 +1259,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                                     inputLayoutnewpassword.setError("Enter New password");
                                 } else if (confpass.length() == 0) {
                                     inputLayoutconfpassword.setError("Enter confirm password");
-                                } else if (newpass.equalsIgnoreCase(confpass)) {
+                                } else if (newpass.equals(confpass)) {
                                     Util.uOldPassword = oldpass;
                                     Util.uNewPassword = newpass;
                                     Util.uConfirmPassword = confpass;
@@ -1305,6 +1307,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
             public void onClick(View view) {
                 if (img2 != null) {
                     Util.cisk_dashbord = true;
+                    Util.userSwitched = true;
                     final Bitmap bitmapfour = ((BitmapDrawable) img2.getDrawable()).getBitmap();
                     final Bitmap bitmapprofile = ((BitmapDrawable) imgProfile.getDrawable()).getBitmap();
                     imgProfile.setImageBitmap(bitmapfour);
@@ -1494,7 +1497,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                                     inputLayoutnewpassword.setError("Enter New password");
                                 } else if (confpass.length() == 0) {
                                     inputLayoutconfpassword.setError("Enter confirm password");
-                                } else if (newpass.equalsIgnoreCase(confpass)) {
+                                } else if (newpass.equals(confpass)) {
                                     Util.uOldPassword = oldpass;
                                     Util.uNewPassword = newpass;
                                     Util.uConfirmPassword = confpass;
@@ -1670,7 +1673,8 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
                 Log.v("OOOOOOOOOOO", "CCCCCCCCCCC");
-                if (Util.cisk_dashbord) {
+                if (Util.userSwitched) {
+                    Util.userSwitched = false;
                     if (Util.UserTypeConst.equalsIgnoreCase("PRN")) {
                         startActivity(new Intent(NavigationActivity.this, DashBoard.class));
                         overridePendingTransition(R.anim.enter, R.anim.exit);
@@ -2025,7 +2029,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                                                         inputLayoutnewpassword.setError("Enter New password");
                                                     } else if (confpass.length() == 0) {
                                                         inputLayoutconfpassword.setError("Enter confirm password");
-                                                    } else if (newpass.equalsIgnoreCase(confpass)) {
+                                                    } else if (newpass.equals(confpass)) {
                                                         Util.uOldPassword = oldpass;
                                                         Util.uNewPassword = newpass;
                                                         Util.uConfirmPassword = confpass;

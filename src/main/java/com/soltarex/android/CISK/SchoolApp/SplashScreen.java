@@ -390,7 +390,8 @@ public class SplashScreen extends FragmentActivity {
             ex.printStackTrace();
         }
 
-
+        if (Util.MobileIMEI == null)
+            Util.MobileIMEI = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.v("MobileIMEI", Util.MobileIMEI);
 
         // Checking is connected to internet or Not
