@@ -102,6 +102,7 @@ public class HelpDeskRequest extends Activity {
 	String Command;
 	String img_str;
 	String imagename;
+	ArrayList<Integer> HelpdeskReasonID; ArrayList<String> Reason;
 
 	InputFilter[] NO_FILTERS;
 	int maxlength = 50;

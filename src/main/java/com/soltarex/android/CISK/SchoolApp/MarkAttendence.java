@@ -538,7 +538,7 @@ public class MarkAttendence extends NavigationActivity implements DatePickerDial
                                         disabledDay.setTime(date);
                                     }
                                     dpd.setSelectableDays(disabledDays);
-                                    dpd.show(getSupportFragmentManager(), "Datepickerdialog");
+                                    dpd.show(getFragmentManager(), "Datepickerdialog");
                                 }
                             });
                         } else if(Util.commandtype.equalsIgnoreCase("AttendanceConstant")) {
@@ -602,7 +602,7 @@ public class MarkAttendence extends NavigationActivity implements DatePickerDial
                                                 attendancetypelay.setVisibility(View.VISIBLE);
                                                 attendancetypetxt.setText(Util.selectedAttendanceTypespinner);
 
-                                                List<SearchClass> contactList22 = new ArrayList<SearchClass>(Util.AttStudentCode.size());
+                                                ArrayList<SearchClass> contactList22 = new ArrayList<SearchClass>(Util.AttStudentCode.size());
                                                 Util.AttAttendanceTypeID.clear();
                                                 Util.AttAttendanceType.clear();
                                                 for (int qq = 0; qq < Util.AttStudentCode.size(); qq++) {
@@ -744,7 +744,7 @@ public class MarkAttendence extends NavigationActivity implements DatePickerDial
 
     protected void onResume() {
         super.onResume();
-        DatePickerDialog dpd = (DatePickerDialog) getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        DatePickerDialog dpd = (DatePickerDialog) getFragmentManager().findFragmentByTag("Datepickerdialog");
         if (dpd != null) {
             dpd.setOnDateSetListener(this);
         }

@@ -562,7 +562,7 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
                                     }
 
                                     dpd.setSelectableDays(dates);
-                                    dpd.show(getSupportFragmentManager(), "Datepickerdialog");
+                                    dpd.show(getFragmentManager(), "Datepickerdialog");
                                 }
                             });
 
@@ -666,7 +666,7 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
     protected void onResume() {
         super.onResume();
 
-        final DatePickerDialog dpd = (DatePickerDialog) getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        final DatePickerDialog dpd = (DatePickerDialog) getFragmentManager().findFragmentByTag("Datepickerdialog");
         if (dpd != null) {
             dpd.setOnDateSetListener(this);
         }

@@ -914,7 +914,7 @@ public class eZComLiveStaff extends NavigationActivity implements
 							.toLowerCase(Locale.getDefault()).contains(
 									characterText)) {
 						isFound = true;
-					} else if (String.valueOf(wp.number)
+					} else if (String.valueOf(wp.Number)
 							.toLowerCase(Locale.getDefault()).contains(
 									characterText)) {
 						isFound = true;
@@ -1124,7 +1124,7 @@ public class eZComLiveStaff extends NavigationActivity implements
 
 			// The colour is chosen from the 1 to 3 cycle set during parsing. 3 gives blue, 2 gives
 			// green, and 1 gives orange.
-			if (arraylit.get(position).number % 3 == 0) {
+			if (arraylit.get(position).Number % 3 == 0) {
 				holder.txtSubject.setTextColor((getResources()
 						.getColor(R.color.subblue)));
 			
@@ -1132,7 +1132,7 @@ public class eZComLiveStaff extends NavigationActivity implements
 						.setBackgroundResource(R.drawable.blue_bg);
 				holder.text_viewMore.setTextColor((getResources()
 						.getColor(R.color.subblue)));
-			} else if (arraylit.get(position).number % 2 == 0) {
+			} else if (arraylit.get(position).Number % 2 == 0) {
 				holder.txtSubject.setTextColor((getResources()
 						.getColor(R.color.subgreen)));
 				
