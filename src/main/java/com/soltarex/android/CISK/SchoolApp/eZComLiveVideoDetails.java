@@ -72,7 +72,7 @@ public class eZComLiveVideoDetails extends AppCompatActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(eZComLiveVideoDetails.this).inflate(R.layout.ezcomlive_video_row, parent, false);
             }
-            ((TextView) convertView.findViewById(R.id.videotitle)).setText(Html.fromHtml(titles.get(position)) + " (" + (position + 1) + ")");
+            ((TextView) convertView.findViewById(R.id.videotitle)).setText(Html.fromHtml(titles.get(position)));
             ((TextView) convertView.findViewById(R.id.videodes)).setText(Html.fromHtml(descriptions.get(position)));
             return convertView;
         }

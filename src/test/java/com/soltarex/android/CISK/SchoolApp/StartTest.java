@@ -1,0 +1,27 @@
+package com.soltarex.android.CISK.SchoolApp;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void splashScreenShowsItsLayout() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView logo = (ImageView) root.getChildAt(0);
+        assertEquals(R.drawable.logo_city, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void newDeviceOpensLoginAndStaffLogsIn() throws Exception {
+        CiskDashboard dashboard = login("arjun.menon", "Stf@123", CiskDashboard.class);
+        assertEquals("STF", Util.UserTypeConst);
+    }
+}
