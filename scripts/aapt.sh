@@ -18,8 +18,12 @@ for aar in "$out"/aar/*/; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   fi
 done
+# library assets (MaterialDateTimePicker's fonts/Roboto-Medium.ttf) are merged with the app's, as the Android build does
+rm -rf "$out/assets" && mkdir -p "$out/assets"
+for aar in "$out"/aar/*/; do if [ -d "$aar/assets" ]; then cp -r "$aar/assets/." "$out/assets/"; fi; done
+cp -rsf "$PWD/src/main/assets/." "$out/assets/"
 mkdir -p "$out/generated-sources/r"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  --auto-add-overlay -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  --auto-add-overlay -A "$out/assets" -I /usr/share/android-framework-res/framework-res.apk \
   -F "$out/resources.ap_" --extra-packages "$extra"

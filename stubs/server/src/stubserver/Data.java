@@ -74,8 +74,9 @@ final class Data {
         for (JsonElement e : school.getAsJsonArray("workingWeekdays")) weekdays.add(DayOfWeek.valueOf(e.getAsString()));
         holidays.clear();
         for (JsonObject ev : list("calendar")) {
-            LocalDate m = today.withDayOfMonth(1).plusMonths(ev.get("month").getAsInt());
-            LocalDate d = m.withDayOfMonth(Math.min(ev.get("day").getAsInt(), m.lengthOfMonth()));
+            LocalDate m = today.withDayOfMonth(1).plusMonths(ev.has("month") ? ev.get("month").getAsInt() : 0);
+            LocalDate d = ev.has("daysFromToday") ? today.plusDays(ev.get("daysFromToday").getAsInt())
+                    : m.withDayOfMonth(Math.min(ev.get("day").getAsInt(), m.lengthOfMonth()));
             ev.addProperty("Date", d.toString());
             if ("1".equals(s(ev, "EventTypeID"))) holidays.add(d);
         }

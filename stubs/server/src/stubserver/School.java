@@ -105,6 +105,10 @@ final class School {
                         table.add(obj("AttendanceDate", e.getKey().format(DateTimeFormatter.ofPattern("MM-dd-yyyy", Locale.US)),
                                 "AttendanceType", constant(d, type)));
                 }
+                boolean taken = false; // any mark of the student's class in that month
+                for (Map.Entry<LocalDate, Map<String, String>> e : marks(d, s(st, "ClassDivMappedID")).entrySet())
+                    taken |= YearMonth.from(e.getKey()).equals(m) && !e.getValue().isEmpty();
+                if (!taken) return NOTHING;
                 int[] t = totals(d, st, m);
                 JsonObject totals = obj("TotalAttendeceDays", t[1], "TotalWorkingDays", t[0], "TotalAbsentDays", t[2], "TotalNotTakenAttendance", t[3]);
                 return json(obj("Table", Data.arr(table), "Table1", Accounts.single(totals)));

@@ -103,7 +103,7 @@ public class AttendanceGridMarkAdapter extends BaseAdapter{
 	
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return Math.max(1, getCount());
 	}
 
 
@@ -194,6 +194,8 @@ public class AttendanceGridMarkAdapter extends BaseAdapter{
 				dialog.setCancelable(false);
 				dialog.setContentView(R.layout.attendance_type_dailog);
 				dialog.show();	
+				Util.selectedDialogAttType = null;
+				Util.selectedDialogAttTypeID = null;
 				
 				ListView lv = (ListView)dialog.findViewById(R.id.listsenddigital);
 				 AdpterAttendanceConstant adp = new AdpterAttendanceConstant(context, Util.storAttendanceType,Util.storAttendanceTypeID,Util.storName);
@@ -221,11 +223,15 @@ public class AttendanceGridMarkAdapter extends BaseAdapter{
 
 			@Override
 			public void onClick(View v) {	
-				
+				if (Util.selectedDialogAttTypeID == null) { dialog.dismiss(); return; }
 				Profile.get(position).setAttendancetype(Util.selectedDialogAttType);
 				Profile.get(position).setAttendanceTypeID(Util.selectedDialogAttTypeID);
-				Util.AttAttendanceTypeID.set(position, Util.selectedDialogAttTypeID);
-				Util.AttAttendanceType.set(position, Util.selectedDialogAttType);
+				for (int i = 0; i < arraylist.size(); i++) {
+					if (Profile.get(position).getStudentcode().equalsIgnoreCase(arraylist.get(i).getStudentcode())) {
+						Util.AttAttendanceTypeID.set(i, Util.selectedDialogAttTypeID);
+						Util.AttAttendanceType.set(i, Util.selectedDialogAttType);
+					}
+				}
 				Util.fab.setVisibility(View.VISIBLE);
 
 				if( Profile.get(position).getAttendancetype() !=null )

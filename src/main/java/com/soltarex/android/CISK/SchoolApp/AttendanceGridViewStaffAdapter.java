@@ -98,7 +98,7 @@ public class AttendanceGridViewStaffAdapter extends BaseAdapter{
 	
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return Math.max(1, getCount());
 	}
 
 

@@ -101,7 +101,7 @@ public class AttendanceListMarkAdapter extends BaseAdapter {
     // One view type per row, so a row view is never reused for another position
     public int getViewTypeCount() {
 
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -183,6 +183,8 @@ public class AttendanceListMarkAdapter extends BaseAdapter {
                                                dialog.setCancelable(false);
                                                dialog.setContentView(R.layout.attendance_type_dailog);
                                                dialog.show();
+                                               Util.selectedDialogAttType = null;
+                                               Util.selectedDialogAttTypeID = null;
 
                                                ListView list=(ListView)dialog.findViewById(R.id.listsenddigital);
                                                AdpterAttendanceConstant adpterAttendanceConstant=new AdpterAttendanceConstant(context,
@@ -208,6 +210,7 @@ public class AttendanceListMarkAdapter extends BaseAdapter {
                                                btnok.setOnClickListener(new View.OnClickListener() {
                                                    @Override
                                                    public void onClick(View view) {
+                                                       if (Util.selectedDialogAttTypeID == null) { dialog.dismiss(); return; }
                                                        Util.fab.setVisibility(View.VISIBLE);
                                                        Log.v("Done Buutan click",""+Profile.get(position).getStudentcode());
                                                        if(Profile.get(position).getAttendancetype()!=null){

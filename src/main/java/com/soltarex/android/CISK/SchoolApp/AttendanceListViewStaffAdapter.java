@@ -103,7 +103,7 @@ public class AttendanceListViewStaffAdapter extends BaseAdapter {
     // One view type per row, so a row view is never reused for another position
     public int getViewTypeCount() {
 
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override

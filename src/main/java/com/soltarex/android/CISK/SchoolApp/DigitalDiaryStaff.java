@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -53,7 +52,6 @@ public class DigitalDiaryStaff extends NavigationActivity {
     private String tag_json_obj = "DigitalDiary_string";
     private ListView list;
     private TextView text;
-    private SwipeRefreshLayout swipeView;
     private ProgressDialog pDialog;
     private AlertDialog alt_Dialog;
     private DiaryAdapter adpter;
@@ -100,13 +98,7 @@ public class DigitalDiaryStaff extends NavigationActivity {
                 openDetails(position);
             }
         });
-        swipeView = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        swipeView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                DigitalDairyLogs();
-            }
-        });
+        findViewById(R.id.swipe).setEnabled(false); // the reused layout's pull-to-refresh is not used here
 
         ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
         if (cd.isConnectingToInternet()) {
@@ -157,7 +149,6 @@ public class DigitalDiaryStaff extends NavigationActivity {
                     public void onResponse(String response) {
                         Log.d(TAG, response.toString());
                         hideProgressDialog();
-                        swipeView.setRefreshing(false);
                         try {
                             String StringJson = response.substring(1, response.length() - 1);
                             Util.arrayList.clear();
@@ -194,7 +185,6 @@ public class DigitalDiaryStaff extends NavigationActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
-                swipeView.setRefreshing(false);
             }
         }) {
             @Override
@@ -269,12 +259,6 @@ public class DigitalDiaryStaff extends NavigationActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            convertView.findViewById(R.id.text_viewMore).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openDetails(position);
-                }
-            });
             return convertView;
         }
     }

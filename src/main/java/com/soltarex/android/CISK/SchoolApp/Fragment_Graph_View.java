@@ -274,7 +274,7 @@ public class Fragment_Graph_View extends Fragment {
 									Smonth_Lmontn.setText(""+AttendanceDateCopy.get(0).toUpperCase()+"-" +""+AttendanceDateCopy.get(AttendanceDate.size()-1).toUpperCase()+ " "+""+Year.get(0));
 								}
 								else{
-									Smonth_Lmontn.setText(""+AttendanceDateCopy.get(0).toUpperCase()+" " +""+Year.get(Year.size() - 1)+" - "+""+AttendanceDateCopy.get(AttendanceDate.size()-1).toUpperCase()+  " "+""+Year.get(0));
+									Smonth_Lmontn.setText(""+AttendanceDateCopy.get(0).toUpperCase()+" " +""+Year.get(0)+" - "+""+AttendanceDateCopy.get(AttendanceDate.size()-1).toUpperCase()+  " "+""+Year.get(Year.size() - 1));
 
 								}}
 					barChart.setDrawValueAboveBar(false);
@@ -432,7 +432,7 @@ public class Fragment_Graph_View extends Fragment {
 								Log.v("TotalAbsentDays", "" + TotalAbsentDays);
 								Log.v("TotalWorkingDays", "" + TotalWorkingDays);
 								Log.v("TotalNotTakenAttendance", "" + TotalNotTakenAttendance);
-								monthyear.setText(""+Util.Month.toUpperCase());
+								monthyear.setText(""+Util.selectedMonth_Year.toUpperCase());
 								ArrayList<PieEntry> yEntrys = new ArrayList<>();
 								Integer.valueOf(TotalWorkingDays);
 
@@ -515,7 +515,7 @@ public class Fragment_Graph_View extends Fragment {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("SchoolID", Util.SchoolID);
 				params.put("AcademicYear", Util.strAcademicYear);
-				params.put("MonthYear", Util.Month);
+				params.put("MonthYear", Util.selectedMonth_Year);
 				params.put("ClassDivisionID", Util.strClassDivMappedID);
 				params.put("StudentID", Util.STID);
 				params.put("StudentIDs", null);

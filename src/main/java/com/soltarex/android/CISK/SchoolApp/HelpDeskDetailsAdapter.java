@@ -127,7 +127,7 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
             holder.attachfile.setText("No Attach file");
         }
         else if(!imageName.get(position).equalsIgnoreCase("")) {
-            if (imagebitmap != null) {
+            if (position < imagebitmap.size() && imagebitmap.get(position) != null) { // S28: rows without a bitmap load the URL
                 holder.imaglinear.setVisibility(View.VISIBLE);
                 holder.attachfile.setText("Attach file");
                 holder.attachfilebyuser.setVisibility(View.VISIBLE);
@@ -136,8 +136,8 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
                 if (!imageName.get(position).equalsIgnoreCase("")) {
-                    holder.imaglinear.setVisibility(View.GONE);
-                    holder.attachfile.setText("No Attach file");
+                    holder.imaglinear.setVisibility(View.VISIBLE);
+                    holder.attachfile.setText("Attach file");
                     Picasso.with(con).load(imageName.get(position)).into(holder.attachfilebyuser);
                 } else {
                     holder.imaglinear.setVisibility(View.GONE);

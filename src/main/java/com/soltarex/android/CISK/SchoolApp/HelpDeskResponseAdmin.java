@@ -42,8 +42,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -135,6 +138,7 @@ public class HelpDeskResponseAdmin extends Activity{
         
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
+        Util.CredentialId = Util.uaUserID.get(0); // the signed-in admin, sent and compared by the help-desk admin screens
 		
 		complaint		   			= (TextView)findViewById(R.id.complaint);
 		solved						= (TextView)findViewById(R.id.solved);
@@ -407,6 +411,7 @@ public class HelpDeskResponseAdmin extends Activity{
 				jsonParams.put("Command","GETADMINRESPONSE_HELPDESK");
 				jsonParams.put("helpdeskReqID","0");
 				jsonParams.put("Status","");
+				Util.datetime = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.US).format(Calendar.getInstance().getTime()); // S30: time of sending
 				jsonParams.put("Datetime",Util.datetime);
     			Log.v("requestpar",String.valueOf(jsonParams));
                 return new JSONObject(jsonParams).toString().getBytes();

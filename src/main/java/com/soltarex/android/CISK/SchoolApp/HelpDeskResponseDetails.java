@@ -413,7 +413,7 @@ public class HelpDeskResponseDetails extends Activity {
 				leftrotate.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						angle = angle -90;
-						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,angle);
+						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // S31: the bitmap is already rotated: 90 degrees a tap
 						imgv.setImageBitmap(bitmap1);
 						Util.uprofil_pic_bitmap_forattachment = bitmap1;
 						
@@ -428,7 +428,7 @@ public class HelpDeskResponseDetails extends Activity {
 				leftrotate.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						angle = angle -90;
-						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,angle);
+						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // S31: the bitmap is already rotated: 90 degrees a tap
 						imgv.setImageBitmap(bitmap1);
 						Util.uprofil_pic_bitmap_forattachment = bitmap1;
 						
@@ -443,7 +443,7 @@ public class HelpDeskResponseDetails extends Activity {
 				rightrotate.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						angle = angle +90;
-						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,angle);
+						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,90); // S31: the bitmap is already rotated: 90 degrees a tap
 						imgv.setImageBitmap(bitmap1);
 						Util.uprofil_pic_bitmap_forattachment = bitmap1;
 						
@@ -517,6 +517,8 @@ public class HelpDeskResponseDetails extends Activity {
 								
 								confirmdialog.dismiss();
 								try {
+									FileOutputStream shown = new FileOutputStream(photo); // S31: upload the bitmap as shown (rotated)
+									Util.uprofil_pic_bitmap_forattachment.compress(Bitmap.CompressFormat.JPEG, 90, shown); shown.close();
 					        	   SimpleFTP ftp = new SimpleFTP();
 				        	       ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
 				               	   ftp.bin();
@@ -596,7 +598,7 @@ public class HelpDeskResponseDetails extends Activity {
 							leftrotate.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									angle = angle -90;
-									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,angle);
+									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // S31: the bitmap is already rotated: 90 degrees a tap
 									imgv.setImageBitmap(bitmap1);
 									Util.uprofil_pic_bitmap_forattachment = bitmap1;
 									
@@ -611,7 +613,7 @@ public class HelpDeskResponseDetails extends Activity {
 							leftrotate.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									angle = angle -90;
-									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,angle);
+									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // S31: the bitmap is already rotated: 90 degrees a tap
 									imgv.setImageBitmap(bitmap1);
 									Util.uprofil_pic_bitmap_forattachment = bitmap1;
 									
@@ -626,7 +628,7 @@ public class HelpDeskResponseDetails extends Activity {
 							rightrotate.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									angle = angle +90;
-									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,angle);
+									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,90); // S31: the bitmap is already rotated: 90 degrees a tap
 									imgv.setImageBitmap(bitmap1);
 									Util.uprofil_pic_bitmap_forattachment = bitmap1;
 									
@@ -712,6 +714,8 @@ public class HelpDeskResponseDetails extends Activity {
 											}
 											confirmdialog.dismiss();
 											try {
+												FileOutputStream shown = new FileOutputStream(photo); // S31: upload the bitmap as shown (rotated)
+												Util.uprofil_pic_bitmap_forattachment.compress(Bitmap.CompressFormat.JPEG, 90, shown); shown.close();
 								        	   SimpleFTP ftp = new SimpleFTP();
 				        	       ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
 				               	   ftp.bin();
@@ -844,6 +848,8 @@ public class HelpDeskResponseDetails extends Activity {
 										CreatedBy.remove(CreatedBy.size()-1);
 										sendstatus.remove(sendstatus.size()-1);
 										imagbitmap.remove(imagbitmap.size()-1);
+										Date.remove(Date.size()-1); // S29: Date and Time are added again below
+										Time.remove(Time.size()-1);
 										HelpdeskReasonID.add("");
 										Reason.add("");
 										Description.add(descrptionforserice);
@@ -933,6 +939,7 @@ public class HelpDeskResponseDetails extends Activity {
 							params.put("UserID", Util.uaUserID.get(0));
 							params.put("SchoolID", Util.SchoolID);
 							params.put("helpdeskReasonID", String.valueOf(Util.uHelpdeskReasonID));
+							Util.datetime = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.US).format(Calendar.getInstance().getTime()); // S30: time of sending
 							params.put("Description", descrptionforserice);
 							params.put("ImageName", Util.uImg_str);
 							params.put("Command", "RESPONSETO_HELPDESK");

@@ -53,7 +53,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
+import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -85,9 +87,9 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
     ConnectivityManager connectivitymanager;
     CheckInternet checkinternet;
     boolean connectivitystate;
-    static final String FTP_HOST = "203.0.113.10";
-    static final String FTP_USER = "ftpuser";
-    static final String FTP_PASS = "YOUR_FTP_PASSWORD";
+    static final String FTP_HOST = Util.FTPServerName[1]; // S24: the help-desk FTP row, as the sibling screens
+    static final String FTP_USER = Util.FTPUserName[1];
+    static final String FTP_PASS = Util.FTPPassword[1];
     ArrayList<String> HelpdeskReasonID, Reason, Description, ImageName, Status, Date, Time, HelpDeskReqID, CreatedBy, sendstatus;
     ArrayList<Integer> number;
     ArrayList<Bitmap> imagbitmap;
@@ -244,6 +246,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
 
         sendbtn.setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
+                  Util.uImg_str = ""; // S26: a text reply has no photo
                   //checking for empty
                   if (editext.getText().toString().equalsIgnoreCase("")) {
                       Toast.makeText(getApplicationContext(), "Please enter text", Toast.LENGTH_LONG).show();
@@ -374,6 +377,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                 String newname = HelpDeskReqID.get(0) + formattedDate + formattedTime + ".jpg";
                 File renameimage = new File(Environment.getExternalStorageDirectory(), newname);
                 destination.renameTo(renameimage);
+                destination = renameimage; // S25: upload the renamed file
                 Toast.makeText(getApplicationContext(), destination.getName(), Toast.LENGTH_LONG).show();
 
                 Util.uprofil_pic_bitmap_forattachment = thumbnail;
@@ -384,7 +388,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                     @Override
                     public void onClick(View v) {
                         angle = angle - 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, angle);
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // S31: the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -400,7 +404,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                     @Override
                     public void onClick(View v) {
                         angle = angle - 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, angle);
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // S31: the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -416,7 +420,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                     @Override
                     public void onClick(View v) {
                         angle = angle + 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, angle);
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, 90); // S31: the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -443,7 +447,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                             Calendar c = Calendar.getInstance();
                             String formattedDate = dateFormat.format(c.getTime());
                             String formattedTime = timeformat.format(c.getTime());
-                            Util.uImg_str = HelpDeskReqID.get(0) + formattedDate + formattedTime + ".jpg";
+                            Util.uImg_str = destination.getName(); // S25: the name of the uploaded file
                             Log.v("imgString......", String.valueOf(imgString));
                             descrptionforserice = edittext.getText().toString();
                             connectivitystate = checkinternet.isConnected(connectivitymanager);
@@ -484,13 +488,15 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                             }
                             confirmdialog.dismiss();
                             try {
+                                FileOutputStream shown = new FileOutputStream(destination); // S31: upload the bitmap as shown (rotated)
+                                Util.uprofil_pic_bitmap_forattachment.compress(Bitmap.CompressFormat.JPEG, 90, shown); shown.close();
                                 SimpleFTP ftp = new SimpleFTP();
                                 // Connect to an FTP server on port 21.
                                 ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
                                 // Set binary mode.
                                 ftp.bin();
                                 // Change to a new working directory on the FTP server.
-                                ftp.cwd("web");
+                                ftp.cwd("/eZCom/CISK/HelpDesk"); // S24: the help-desk folder
                                 // Store a file on the FTP server.
                                 ftp.stor(destination);
                                 ftp.disconnect();
@@ -552,14 +558,18 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                 String newname = HelpDeskReqID.get(0) + formattedDate + formattedTime + ".jpg";
                 photo = new File(selectedImagePath);
                 File renameimage = new File(Environment.getExternalStorageDirectory(), newname);
-                photo.renameTo(renameimage);
+                try {
+                    copy(photo, renameimage); // S25: copy, do not move the user's photo away
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Toast.makeText(getApplicationContext(), photo.getName(), Toast.LENGTH_LONG).show();
 
                 leftrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         angle = angle - 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, angle);
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // S31: the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -575,7 +585,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                     @Override
                     public void onClick(View v) {
                         angle = angle - 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, angle);
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // S31: the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -591,7 +601,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                     @Override
                     public void onClick(View v) {
                         angle = angle + 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, angle);
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, 90); // S31: the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -616,7 +626,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                             Calendar c = Calendar.getInstance();
                             String formattedDate = dateFormat.format(c.getTime());
                             String formattedTime = timeformat.format(c.getTime());
-                            Util.uImg_str = HelpDeskReqID.get(0)+ formattedDate + formattedTime + ".jpg";
+                            Util.uImg_str = renameimage.getName(); // S25: the name of the uploaded copy
                             Log.v("imgString......", String.valueOf(imgString));
                             descrptionforserice = edittext.getText().toString();
                             connectivitystate = checkinternet.isConnected(connectivitymanager);
@@ -657,15 +667,17 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                             }
                             confirmdialog.dismiss();
                             try {
+                                FileOutputStream shown = new FileOutputStream(renameimage); // S31: upload the bitmap as shown (rotated)
+                                Util.uprofil_pic_bitmap_forattachment.compress(Bitmap.CompressFormat.JPEG, 90, shown); shown.close();
                                 SimpleFTP ftp = new SimpleFTP();
                                 // Connect to an FTP server on port 21.
                                 ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
                                 // Set binary mode.
                                 ftp.bin();
                                 // Change to a new working directory on the FTP server.
-                                ftp.cwd("web");
+                                ftp.cwd("/eZCom/CISK/HelpDesk"); // S24: the help-desk folder
                                 // Store a file on the FTP server.
-                                ftp.stor(new File(selectedImagePath));
+                                ftp.stor(renameimage); // S25: the copy
                                 ftp.disconnect();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -682,6 +694,16 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                 });
             }
         }
+    }
+
+    //copy the picked photo (S25: copied, no longer moved away)
+    private void copy(File src, File dst) throws IOException {
+        dst.createNewFile();
+        RandomAccessFile source = new RandomAccessFile(src, "r");
+        RandomAccessFile dest = new RandomAccessFile(dst, "rw");
+        dest.getChannel().write(source.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, src.length()));
+        source.close();
+        dest.close();
     }
 
     //rotate the image by the given angle
@@ -748,12 +770,14 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                             Status.remove(Status.size() - 1);
                             CreatedBy.remove(CreatedBy.size() - 1);
                             sendstatus.remove(sendstatus.size() - 1);
+                            Date.remove(Date.size() - 1); // S29: Date and Time are added again below
+                            Time.remove(Time.size() - 1);
                             HelpdeskReasonID.add("");
                             Reason.add("");
                             Description.add(descrptionforserice);
                             ImageName.add(Util.uImg_str);
                             Status.add("");
-                            CreatedBy.add(Util.uaUserID.get(0));
+                            CreatedBy.add(Util.CredentialId); // S27: the admin's own row
                             sendstatus.add("false");
                             number.clear();
                             for (int i = 1; i <= HelpdeskReasonID.size(); i++) {
@@ -814,6 +838,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                 jsonarray.put("UserID", Util.CredentialId);
                 jsonarray.put("SchoolID", "0");
                 jsonarray.put("helpdeskReasonID", String.valueOf(Util.uHelpdeskReasonID));
+                Util.datetime = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.US).format(Calendar.getInstance().getTime()); // S30: time of sending
                 jsonarray.put("Description", descrptionforserice);
                 jsonarray.put("ImageName", Util.uImg_str);
                 jsonarray.put("Command", "RESPONSETO_HELPDESK");

@@ -177,6 +177,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 
 			@Override
 			public boolean onQueryTextChange(String text) {
+				if (adpter == null) return true; // S20: nothing listed yet
 				if (TextUtils.isEmpty(text)) {
 					adpter.filter(text.toString().toLowerCase());
 				} else {
@@ -333,6 +334,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 						if (ClassDivMappedID != null && !ClassDivMappedID.isEmpty()) {
 							Util.uClassDivMappedID = ClassDivMappedID.get(0);
 							Util.uClassName = ClassName.get(0);
+							Util.uClassDivMappedIDCopy = Util.uClassDivMappedID; // S19: the shown class is the picked one
 							txtClass.setText(Util.uClassName);
 							HomeWorkLogs();
 						}
@@ -456,6 +458,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 						text.setVisibility(View.VISIBLE);
 						text.setText("NO RECORD FOUND ");
 						list.setVisibility(View.GONE);
+						adpter = null; // S20: a search must not bring back the previous class's rows
 					} else {
 						text.setVisibility(View.GONE);
 						list.setVisibility(View.VISIBLE);
@@ -1114,6 +1117,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 				holder.callLay.setVisibility(View.INVISIBLE);
 			} else {
 				holder.flagImage.setImageDrawable(getResources().getDrawable(R.drawable.history_nondeliver));
+				holder.date.setText(""); // a recycled row (after a search) kept another reader's date
 				holder.callLay.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -1131,7 +1135,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 						if (origStudList != null && origStudList.size() > 0) {
 							for (final MsgHistory g : origStudList) {
 								if (g.getUserName().toLowerCase()
-										.contains(constraint.toString()))
+										.contains(constraint.toString().toLowerCase())) // S21
 									results.add(g);
 							}
 						}

@@ -196,6 +196,7 @@ public class HomeworkStudent extends NavigationActivity {
             @Override
             public boolean onQueryTextChange(String text) {
 
+                if (adpter == null) return true; // S20: nothing listed yet
                 if (TextUtils.isEmpty(text)) {
                     adpter.filter(text.toString().toLowerCase());
 

@@ -444,6 +444,8 @@ public class MarkAttendence extends NavigationActivity implements DatePickerDial
                                                     Util.AttStudentName.clear();
                                                     Util.AttDOB.clear();
                                                     Util.AttStudentID.clear();
+                                                    Util.commandtype = "GetMonthAndYearDays";
+                                                    MarkAttendence();
                                                     dialog.dismiss();
 
                                                 }
@@ -467,6 +469,7 @@ public class MarkAttendence extends NavigationActivity implements DatePickerDial
                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                             String currentDateandTime = sdf.format(new Date());
                             Log.v("currentDateandTime", currentDateandTime);
+                            Util.AttDate.clear();
                             Util.AttDate.addAll(Date);
                             for (int i = 0; i < Date.size(); i++) {
                                 if (currentDateandTime.equalsIgnoreCase(Date.get(i))) {

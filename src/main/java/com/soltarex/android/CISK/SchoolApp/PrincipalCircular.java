@@ -208,6 +208,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (adpter == null) return true; // S20: no list loaded (yet)
                 if (TextUtils.isEmpty(newText)) {
                     adpter.filter(((CharSequence) newText).toString().toLowerCase());
                 } else {
@@ -532,7 +533,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
 
         @Override
         public int getViewTypeCount() {
-            return arraylit.size();
+            return Math.max(1, arraylit.size()); // S12: 0 rows made setAdapter throw
         }
 
         @Override

@@ -205,6 +205,7 @@ public class PrincipalDesk extends NavigationActivity {
             }
 
             @Override public boolean onQueryTextChange(String s) {
+                if (adpter == null) return true; // S20: no list loaded (yet)
                 if (TextUtils.isEmpty(s))
                 {
 

@@ -615,6 +615,7 @@ public class StudentViewAttendance extends NavigationActivity {
 																		.setText(Util.selectedMonth_Year);
 																Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
 																setupViewPager(viewPager);
+																tabLayout.setupWithViewPager(viewPager);
 																setupTabIcons();
 																dialog.dismiss();
 															} else {
@@ -622,6 +623,7 @@ public class StudentViewAttendance extends NavigationActivity {
 																txtSetMonth_Year
 																		.setText(Util.selectedMonth_Year);
 																setupViewPager(viewPager);
+																tabLayout.setupWithViewPager(viewPager);
 																setupTabIcons();
 																dialog.dismiss();
 															}

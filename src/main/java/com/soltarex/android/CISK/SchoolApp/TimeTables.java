@@ -1501,6 +1501,7 @@ public class TimeTables extends NavigationActivity {
                         }
                         try {
                             switch (today) {
+                                case "Sunday": // the header shows Monday: list Monday's periods
                                 case "Monday":
                                     txtMonday.setBackgroundColor(getResources().getColor(R.color.green));
                                     txtMonday.setTextColor(getResources().getColor(R.color.white));
@@ -1766,6 +1767,8 @@ public class TimeTables extends NavigationActivity {
 
             if (convertView == null) {
                 convertView = minflator.inflate(R.layout.timetable_row_new, parent, false);
+            }
+            // look the row's own views up on every call: a recycled row must not write into another row's views
                 txtbreak = (TextView) convertView.findViewById(R.id.txtbreak);
                 fromtime = (TextView) convertView.findViewById(R.id.txtfromtime);
                 totime = (TextView) convertView.findViewById(R.id.txttotime);
@@ -1797,7 +1800,6 @@ public class TimeTables extends NavigationActivity {
                 fristaff.setTypeface(tf3);
                 txtbreak.setTypeface(tf2);
 
-            }
             LinearLayout lay_break = (LinearLayout) convertView.findViewById(R.id.laybreak);
             LinearLayout lay_d = (LinearLayout) convertView.findViewById(R.id.laydays);
             CardView card = (CardView) convertView.findViewById(R.id.cardview);
@@ -1812,6 +1814,37 @@ public class TimeTables extends NavigationActivity {
                 totime.setText(ToTime.get(position));
             }
 
+            // every row first gets the ordinary period view; a student's break rows then override it
+                lay_break.setVisibility(View.GONE);
+                lay_d.setVisibility(View.VISIBLE);
+
+                ArrayList<String> monList = new ArrayList<>(Arrays.asList((Monday.get(position)).split(",")));
+                Log.v("monList", String.valueOf(monList));
+
+                fromtime.setBackgroundColor(getResources().getColor(R.color.lay_d_3rd));
+                totime.setBackgroundColor(getResources().getColor(R.color.lay_d_3rd));
+                to.setBackgroundColor(getResources().getColor(R.color.lay_my_3rd));
+
+                if (Monday.get(position).equalsIgnoreCase("")){
+                        card.setVisibility(View.GONE);
+                }else{
+                    card.setVisibility(View.VISIBLE);
+
+                    String[] spil = Monday.get(position).split(",");
+                        Log.v("spil0",String.valueOf(spil[0]));
+                        Log.v("spil1",String.valueOf(spil[1]));
+                    if (spil[0].equalsIgnoreCase("")){
+                        monsubname.setText("-");
+                    }else{
+                        monsubname.setText(spil[0].substring(0, 1).toUpperCase() + spil[0].substring(1).toLowerCase());
+                    }
+
+                    if (spil[1].equalsIgnoreCase("")){
+                        monstaff.setText("-");
+                    }else{
+                        monstaff.setText(spil[1]);
+                    }
+                }
             if (Util.UserTypeConst.equals("STUD")) {
                 if (SectionName.get(position).equalsIgnoreCase("PrePrimary")) {
                     if (Shift.get(position).equalsIgnoreCase("MorningShift")) {
@@ -1900,68 +1933,6 @@ public class TimeTables extends NavigationActivity {
                             to.setBackgroundColor(getResources().getColor(R.color.break_two));
                             txtbreak.setText("Break 2");
                         }
-                    }
-                } else {
-                    lay_break.setVisibility(View.GONE);
-                    lay_d.setVisibility(View.VISIBLE);
-
-                    ArrayList<String> monList = new ArrayList<>(Arrays.asList((Monday.get(position)).split(",")));
-                    Log.v("monList", String.valueOf(monList));
-
-                    fromtime.setBackgroundColor(getResources().getColor(R.color.lay_d_3rd));
-                    totime.setBackgroundColor(getResources().getColor(R.color.lay_d_3rd));
-                    to.setBackgroundColor(getResources().getColor(R.color.lay_my_3rd));
-
-                    if (Monday.get(position).equalsIgnoreCase("")){
-                            card.setVisibility(View.GONE);
-                    }else{
-                        card.setVisibility(View.VISIBLE);
-
-                        String[] spil = Monday.get(position).split(",");
-                        Log.v("spil0",String.valueOf(spil[0]));
-                        Log.v("spil1",String.valueOf(spil[1]));
-                        if (spil[0].equalsIgnoreCase("")){
-                            monsubname.setText("-");
-                        }else{
-                            monsubname.setText(spil[0].substring(0, 1).toUpperCase() + spil[0].substring(1).toLowerCase());
-                        }
-
-                        if (spil[1].equalsIgnoreCase("")){
-                            monstaff.setText("-");
-                        }else{
-                            monstaff.setText(spil[1]);
-                        }
-                    }
-                }
-            } else {
-                lay_break.setVisibility(View.GONE);
-                lay_d.setVisibility(View.VISIBLE);
-
-                ArrayList<String> monList = new ArrayList<>(Arrays.asList((Monday.get(position)).split(",")));
-                Log.v("monList", String.valueOf(monList));
-
-                fromtime.setBackgroundColor(getResources().getColor(R.color.lay_d_3rd));
-                totime.setBackgroundColor(getResources().getColor(R.color.lay_d_3rd));
-                to.setBackgroundColor(getResources().getColor(R.color.lay_my_3rd));
-
-                if (Monday.get(position).equalsIgnoreCase("")){
-                        card.setVisibility(View.GONE);
-                }else{
-                    card.setVisibility(View.VISIBLE);
-
-                    String[] spil = Monday.get(position).split(",");
-                        Log.v("spil0",String.valueOf(spil[0]));
-                        Log.v("spil1",String.valueOf(spil[1]));
-                    if (spil[0].equalsIgnoreCase("")){
-                        monsubname.setText("-");
-                    }else{
-                        monsubname.setText(spil[0].substring(0, 1).toUpperCase() + spil[0].substring(1).toLowerCase());
-                    }
-
-                    if (spil[1].equalsIgnoreCase("")){
-                        monstaff.setText("-");
-                    }else{
-                        monstaff.setText(spil[1]);
                     }
                 }
             }

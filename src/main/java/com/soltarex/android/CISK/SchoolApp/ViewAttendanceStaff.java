@@ -490,6 +490,7 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
 
                             String currentDateandTime = strDate;
                             Log.v("currentDateandTime", "" + currentDateandTime);
+                            Util.AttDate.clear();
                             Util.AttDate.addAll(Date);
                             for (int i = 0; i < Date.size(); i++) {
                                 if (currentDateandTime.equalsIgnoreCase(Date.get(i))) {

@@ -209,6 +209,7 @@ public class eZComLiveStaff extends NavigationActivity implements
 			public boolean onQueryTextChange(String newText) {
 				// Both branches filter the video log. An empty text restores all rows, and a
 				// non-empty text also sets the empty view for when nothing matches.
+				if (adpter == null) return true; // S20: no list loaded (yet)
 				if (TextUtils.isEmpty(newText)) {
 
 					adpter.filter(newText.toString().toLowerCase());
@@ -433,7 +434,7 @@ public class eZComLiveStaff extends NavigationActivity implements
 								 
 								// The first distinct ID becomes the default class, and its log is
 								// loaded at once without waiting for the picker.
-								if (ClassDivMappedID != null) {
+								if (!ClassDivMappedID.isEmpty()) { // an empty class list crashed at get(0)
 									Util.uClassDivMappedID = ClassDivMappedID
 											.get(0);
 									Util.uClassName = sortClassName.get(0);
@@ -643,6 +644,7 @@ public class eZComLiveStaff extends NavigationActivity implements
 								text.setVisibility(View.VISIBLE);
 								text.setText("No Video Found ");
 								list.setVisibility(View.GONE);
+								adpter = null; // a search would bring back the previous class's videos
 							} else {
 								text.setVisibility(View.GONE);
 								list.setVisibility(View.VISIBLE);

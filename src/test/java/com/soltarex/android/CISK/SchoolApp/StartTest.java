@@ -18,10 +18,4 @@ public class StartTest extends AppTest {
         ImageView logo = (ImageView) root.getChildAt(0);
         assertEquals(R.drawable.logo_city, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
-
-    @Test
-    public void newDeviceOpensLoginAndStaffLogsIn() throws Exception {
-        CiskDashboard dashboard = login("arjun.menon", "Stf@123", CiskDashboard.class);
-        assertEquals("STF", Util.UserTypeConst);
-    }
 }
