@@ -21,6 +21,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -133,13 +134,13 @@ public class TimetableCalendarTest extends AppTest {
         cal.findViewById(R.id.prev_button).performClick();
         assertEquals(month(previous), text(cal.getWindow().getDecorView(), R.id.txttoolbar));
         tapDay(cv, previous.withDayOfMonth(20));
-        waitFor("Inter-house Football", () -> titles(list).equals(java.util.Collections.singletonList("Inter-house Football")));
+        waitFor("Inter-house Football", () -> titles(list).equals(Collections.singletonList("Inter-house Football")));
     }
 
     @Test
     public void calendarWithoutEvents() throws Exception {
         server.clear("calendar");
-        Calendar cal = openCalendar0();
+        Calendar cal = calendarScreen();
         waitFor("no details toast", () -> "No details are available.".equals(latestToast()));
         assertEquals(View.VISIBLE, cal.findViewById(R.id.eventtxt).getVisibility());
         assertTrue(((CompactCalendarView) cal.findViewById(R.id.compactcalendar_view)).getEventsForMonth(new Date()).isEmpty());
@@ -155,14 +156,14 @@ public class TimetableCalendarTest extends AppTest {
         return tt;
     }
 
-    static Calendar openCalendar0() throws Exception {
+    static Calendar calendarScreen() throws Exception {
         CiskDashboard d = login("arjun.menon", "Stf@123", CiskDashboard.class);
         d.findViewById(R.id.img_planner).performClick();
         return next(d, Calendar.class);
     }
 
     static Calendar openCalendar() throws Exception {
-        final Calendar cal = openCalendar0();
+        final Calendar cal = calendarScreen();
         waitFor("events", () -> !((CompactCalendarView) cal.findViewById(R.id.compactcalendar_view)).getEventsForMonth(new Date()).isEmpty());
         return cal;
     }
@@ -182,14 +183,6 @@ public class TimetableCalendarTest extends AppTest {
     static int tab(DayOfWeek day) {
         int[] tabs = {R.id.txtMonday, R.id.txtTuesday, R.id.txtWednesday, R.id.txtThursday, R.id.txtFriday, R.id.txtSaturday};
         return tabs[day.getValue() - 1];
-    }
-
-    static void assertBreak(View row, String name, String from, String to) {
-        assertEquals(View.VISIBLE, row.findViewById(R.id.laybreak).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.laydays).getVisibility());
-        assertEquals(name, text(row, R.id.txtbreak));
-        assertEquals(from, text(row, R.id.txtfromtime));
-        assertEquals(to, text(row, R.id.txttotime));
     }
 
     interface RowCheck {
@@ -231,7 +224,7 @@ public class TimetableCalendarTest extends AppTest {
     }
 
     /** Taps the day's cell of the shown month, where the calendar view draws it. */
-    static void tapDay(CompactCalendarView cv, LocalDate day) throws Exception {
+    static void tapDay(CompactCalendarView cv, LocalDate day) {
         Object c = ReflectionHelpers.getField(cv, "compactCalendarController");
         int w = ReflectionHelpers.<Integer>getField(c, "widthPerDay"), h = ReflectionHelpers.<Integer>getField(c, "heightPerDay");
         int firstDay = ReflectionHelpers.<Integer>getField(c, "firstDayOfWeekToDraw");
