@@ -29,41 +29,85 @@ import org.json.JSONObject;
 
 /**
  * Sends a homework (title and message) to the class chosen in HomeworkStaff.
+ * Circular and SendVideo_eZcomLive are this screen with other hooks (layout, what, path, missing, params, sent, Back).
  */
 public class SendHomeWork extends AppCompatActivity {
-    private String TAG = SendHomeWork.class.getSimpleName();
-    private String tag_json_obj = "SendHomeWork_string";
-    private EditText edtTitle, edtMessage;
+    private String TAG = getClass().getSimpleName();
     private ProgressDialog pDialog;
-    private String mTitle, mMessage;
+    protected String mTitle, mMessage;
+
+    protected int layout() {
+        return R.layout.activity_send_message;
+    }
+
+    /** What is sent: "Send ..." title and "... sent successfully" toasts. */
+    protected String what() {
+        return "Homework";
+    }
+
+    protected String path() {
+        return "/Homework/Homework";
+    }
+
+    /** Reads the fields after the title; returns the toast for a missing required one, else null. */
+    protected String missing() {
+        mMessage = ((EditText) findViewById(R.id.edtmessage)).getText().toString().trim();
+        return mMessage.length() == 0 ? "Please enter message." : null;
+    }
+
+    protected Map<String, String> params() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("CommunicationID", null);
+        params.put("StaffID", Util.STID);
+        params.put("ClassDivisionID", Util.uClassDivMappedID);
+        params.put("StudentID", null);
+        params.put("SubjectID", null);
+        params.put("AttachmentName", null);
+        params.put("ChapterID", null);
+        params.put("SubchapterID", null);
+        params.put("Message", mMessage);
+        params.put("StudenIDS", null);
+        params.put("Command", "Insert");
+        params.put("Title", mTitle);
+        params.put("Source", "Homework");
+        params.put("UserID", Util.strUserID);
+        return params;
+    }
+
+    /** On ACK SUCCESS. */
+    protected void sent() {
+        Intent intent = new Intent(this, HomeworkStaff.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_send_message);
+        setContentView(layout());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("Send Homework");
+        getSupportActionBar().setTitle("Send " + what());
 
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
 
-        edtTitle = (EditText) findViewById(R.id.edttitle);
-        edtMessage = (EditText) findViewById(R.id.edtmessage);
+        final EditText edtTitle = (EditText) findViewById(R.id.edttitle);
         Button btnSend = (Button) findViewById(R.id.btnsend);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mTitle = edtTitle.getText().toString().trim();
-                mMessage = edtMessage.getText().toString().trim();
+                String missing = missing();
                 if (mTitle.length() == 0) {
                     Toast.makeText(getApplicationContext(), "Please enter title.", Toast.LENGTH_LONG).show();
-                } else if (mMessage.length() == 0) {
-                    Toast.makeText(getApplicationContext(), "Please enter message.", Toast.LENGTH_LONG).show();
+                } else if (missing != null) {
+                    Toast.makeText(getApplicationContext(), missing, Toast.LENGTH_LONG).show();
                 } else if (!new ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
                     Toast.makeText(getApplicationContext(), "Internet Connection not Available..", Toast.LENGTH_LONG).show();
                 } else {
-                    SendHomework();
+                    Send();
                 }
             }
         });
@@ -90,9 +134,9 @@ public class SendHomeWork extends AppCompatActivity {
         }
     }
 
-    private void SendHomework() {
+    private void Send() {
         showProgressDialog();
-        StringRequest strReq = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL + "/Homework/Homework", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL + path(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response.toString());
@@ -108,13 +152,10 @@ public class SendHomeWork extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if ("SUCCESS".equalsIgnoreCase(ack)) {
-                    Toast.makeText(getApplicationContext(), "Homework sent successfully", Toast.LENGTH_LONG).show();
-                    Intent intent = new Intent(SendHomeWork.this, HomeworkStaff.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
+                    Toast.makeText(getApplicationContext(), what() + " sent successfully", Toast.LENGTH_LONG).show();
+                    sent();
                 } else {
-                    Toast.makeText(getApplicationContext(), "Homework not sent. Please try again", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), what() + " not sent. Please try again", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -127,21 +168,7 @@ public class SendHomeWork extends AppCompatActivity {
         }) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("CommunicationID", null);
-                params.put("StaffID", Util.STID);
-                params.put("ClassDivisionID", Util.uClassDivMappedID);
-                params.put("StudentID", null);
-                params.put("SubjectID", null);
-                params.put("AttachmentName", null);
-                params.put("ChapterID", null);
-                params.put("SubchapterID", null);
-                params.put("Message", mMessage);
-                params.put("StudenIDS", null);
-                params.put("Command", "Insert");
-                params.put("Title", mTitle);
-                params.put("Source", "Homework");
-                params.put("UserID", Util.strUserID);
+                Map<String, String> params = params();
                 Log.v("requestpar", String.valueOf(params));
                 return new JSONObject(params).toString().getBytes();
             }
@@ -151,6 +178,6 @@ public class SendHomeWork extends AppCompatActivity {
                 return "application/json; charset=utf-8";
             }
         };
-        AppController.getInstance().addToRequestQueue(strReq, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(strReq, TAG + "_string");
     }
 }

@@ -16,32 +16,22 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: start, login and account jobs (add/switch/delete user, change password, log out, exit). */
@@ -163,10 +153,10 @@ public class AccountTest extends AppTest {
                 R.id.img_fee_payment, FeePayment.class, R.id.img_transport, FeePayment.class);
         assertEquals("Transportation Payment", Util.toolbarName);
         assertEquals(Arrays.asList("Home", "Attendance", "Communication", "School", "Payments", "Settings"), groups(d));
-        tapMenu(d, "Performance");                               // names no class
+        tapDrawer(d, "Performance");                             // names no class
         assertEquals("This service will become available for you soon.", latestToast());
         assertNull(shadowOf(d).getNextStartedActivity());
-        tapMenu(d, "Time Table");
+        tapDrawer(d, "Time Table");
         assertEquals(TimeTables.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Time Table", Util.toolbarName);
     }
@@ -252,7 +242,7 @@ public class AccountTest extends AppTest {
     public void changePasswordFromDrawer() throws Exception {
         CiskDashboard d = login("priya.sharma", "Stf@456", CiskDashboard.class);
         menu(d);
-        tapMenu(d, "Change Password");
+        tapDrawer(d, "Change Password");
         Dialog dialog = dialog(R.id.txtUsername);
         assertEquals("Priya Sharma", text(dialog, R.id.txtUsername));
         changePassword(dialog, "", "", "");
@@ -312,16 +302,8 @@ public class AccountTest extends AppTest {
     }
 
     static Dialog deleteDialog(Activity a) throws Exception {
-        tapMenu(a, "Delete User");
+        tapDrawer(a, "Delete User");
         return dialog(R.id.edtconpass);
-    }
-
-    /** The last dialog shown that holds this view (progress dialogs come and go between). */
-    static Dialog dialog(int viewId) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--)
-            if (shown.get(i).findViewById(viewId) != null) return shown.get(i);
-        throw new AssertionError("no dialog with view " + viewId);
     }
 
     static void submitDelete(Dialog dialog, String password) {
@@ -343,12 +325,6 @@ public class AccountTest extends AppTest {
         return ((NavigationView) a.findViewById(R.id.nav_view)).getHeaderView(0);
     }
 
-    static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id)
-                : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     /** Waits until the drawer header is loaded and GetMobileMenu has built the drawer menu. */
     static ExpandableListView menu(Activity a) throws Exception {
         final ExpandableListView list = a.findViewById(R.id.navigationmenu);
@@ -361,19 +337,6 @@ public class AccountTest extends AppTest {
         List<String> names = new ArrayList<>();
         for (int g = 0; g < ad.getGroupCount(); g++) names.add(((ExpandedMenuModel) ad.getGroup(g)).getIconName());
         return names;
-    }
-
-    /** Taps the drawer menu item with this title. */
-    static void tapMenu(Activity a, String title) throws Exception {
-        ExpandableListView list = menu(a);
-        ExpandableListAdapter ad = list.getExpandableListAdapter();
-        for (int g = 0; g < ad.getGroupCount(); g++)
-            for (int c = 0; c < ad.getChildrenCount(g); c++)
-                if (title.equals(ad.getChild(g, c))) {
-                    list.performItemClick(new View(a), list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
-                    return;
-                }
-        fail("no menu item " + title);
     }
 
     static void closeDrawer(Activity a) {
@@ -403,19 +366,5 @@ public class AccountTest extends AppTest {
     static String addUser(String user, String password) {
         return "{\"Command\":\"ADDUSER\",\"UserID\":\"" + Util.UserID + "\",\"MobileIMEI\":\"" + Util.MobileIMEI
                 + "\",\"UserName\":\"" + user + "\",\"Password\":\"" + password + "\"}";
-    }
-
-    /** Reads the stand-in directly (as the app's client does): the payload inside the reply envelope. */
-    static String post(String path, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            String s = in.useDelimiter("\\A").next();
-            return s.substring(1, s.length() - 1).replace("\\", "");
-        }
     }
 }

@@ -12,8 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +48,7 @@ public class AttendanceTest extends AppTest {
     @Test
     public void staffMarksClassSetsAllChangesOneAndSubmits() throws Exception {
         MarkAttendence mark = openMark();
-        pickClass(mark, "VI-A");
+        chooseClass(mark, "VI-A");
         Calendar[] days = picker(mark).getSelectableDays();
         for (Calendar c : days) {
             assertFalse("no Sunday is offered", c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
@@ -80,7 +78,7 @@ public class AttendanceTest extends AppTest {
     @Test
     public void searchFindsStudentsAndMarksTheOneFoundInTheGrid() throws Exception {
         MarkAttendence mark = openMark();
-        pickClass(mark, "VI-A");
+        chooseClass(mark, "VI-A");
         Calendar day = workingDaysAgo(picker(mark).getSelectableDays(), 3);
         setDate(mark, day);
         search(mark, Fragment_List_Mark.class, "diya");
@@ -102,9 +100,9 @@ public class AttendanceTest extends AppTest {
     @Test
     public void onlyStudentsGivenATypeAreSubmitted() throws Exception {
         MarkAttendence mark = openMark();
-        pickClass(mark, "VI-A");
+        chooseClass(mark, "VI-A");
         Calendar[] days = picker(mark).getSelectableDays();
-        pickClass(mark, "VII-B");
+        chooseClass(mark, "VII-B");
         Calendar today = Calendar.getInstance();
         if (contains(days, today)) { // the new class's days came, and today is picked at once
             assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(today.getTime()), text(mark, R.id.datetext));
@@ -132,8 +130,9 @@ public class AttendanceTest extends AppTest {
     public void staffViewsMarkedDatesReadOnlyAndAnotherClassReloadsThem() throws Exception {
         CiskDashboard dash = login("arjun.menon", "Stf@123", CiskDashboard.class);
         ViewAttendanceStaff view = fromDrawer(dash, "View Attendance", ViewAttendanceStaff.class);
+        settle();
         assertEquals("View Attendance", text(view, R.id.toolbar_title));
-        pickClass(view, "VI-A");
+        chooseClass(view, "VI-A");
         Calendar[] days = picker(view).getSelectableDays(); // the dates with marks: the last three working days among them
         Calendar day = days[days.length - 3];
         setDate(view, day);
@@ -143,7 +142,7 @@ public class AttendanceTest extends AppTest {
         assertEquals(R.drawable.reduser, shadowOf(absent.getDrawable()).getCreatedFromResId());
         assertFalse(row(Util.AttStudentList, 0).findViewById(R.id.linearlay1).hasOnClickListeners());
 
-        pickClass(view, "VII-B"); // not marked that day
+        chooseClass(view, "VII-B"); // not marked that day
         assertFalse(contains(picker(view).getSelectableDays(), day));
     }
 
@@ -177,7 +176,7 @@ public class AttendanceTest extends AppTest {
     @Test
     public void submittedMarksShowInTheStudentsMonth() throws Exception {
         MarkAttendence mark = openMark();
-        pickClass(mark, "VI-A");
+        chooseClass(mark, "VI-A");
         Calendar[] days = picker(mark).getSelectableDays();
         Calendar day = days[days.length - 1];
         setDate(mark, day);
@@ -256,22 +255,6 @@ public class AttendanceTest extends AppTest {
         return tile(next(next(login, SplashScreen.class), CiskDashboard.class), StudentViewAttendance.class);
     }
 
-    static <T extends Activity> T fromDrawer(NavigationActivity from, String title, Class<T> screen) throws Exception {
-        final ExpandableListView menu = (ExpandableListView) from.findViewById(R.id.navigationmenu);
-        waitFor("drawer menu", () -> menu.getExpandableListAdapter() != null && menu.getExpandableListAdapter().getGroupCount() > 0);
-        ExpandableListAdapter a = menu.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++)
-            for (int c = 0; c < a.getChildrenCount(g); c++)
-                if (title.equals(a.getChild(g, c))) {
-                    menu.performItemClick(a.getChildView(g, c, false, null, menu),
-                            menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), a.getChildId(g, c));
-                    T opened = next(from, screen);
-                    settle();
-                    return opened;
-                }
-        throw new AssertionError("no drawer item " + title);
-    }
-
     /** Waits until the app's request queue is empty, also after the pending layout (which loads the tabs). */
     static void settle() throws Exception {
         for (int i = 0; i < 2; i++) {
@@ -292,7 +275,8 @@ public class AttendanceTest extends AppTest {
         settle();
     }
 
-    static void pickClass(Activity a, String name) throws Exception {
+    /** Picks a class in the attendance screens' class dialog (spi_arr) and waits for its students. */
+    static void chooseClass(Activity a, String name) throws Exception {
         a.findViewById(R.id.spi_arr).performClick();
         pick(ShadowDialog.getLatestDialog(), name);
         settle();
@@ -349,10 +333,6 @@ public class AttendanceTest extends AppTest {
         int i = shadowOf(list).findIndexOfItemContainingText(text);
         assertTrue("dialog offers " + text, i >= 0);
         shadowOf(list).performItemClick(i);
-    }
-
-    static View row(AdapterView<?> list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 
     /** What each row shows: list "code name button", grid "code initials colour", colour named by its type. */
@@ -428,13 +408,5 @@ public class AttendanceTest extends AppTest {
 
     static boolean sameDay(Calendar a, Calendar b) {
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

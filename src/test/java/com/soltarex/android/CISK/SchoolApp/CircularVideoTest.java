@@ -1,41 +1,28 @@
 package com.soltarex.android.CISK.SchoolApp;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +58,7 @@ public class CircularVideoTest extends AppTest {
         assertRows(pc, R.id.classname, CIRCULARS);
         row(pc, 0).findViewById(R.id.img_history).performClick();
         assertEquals(Arrays.asList("Arjun Menon|", "Priya Sharma|", "Aarav Patel|", "Diya Rao|read", "Kabir Singh|"), readers(5));
-        ((SearchView) dialogWith(R.id.list_stud).findViewById(R.id.studentSearch)).setQuery("RAO", false);
+        ((SearchView) dialog(R.id.list_stud).findViewById(R.id.studentSearch)).setQuery("RAO", false);
         assertEquals(Arrays.asList("Diya Rao|read"), readers(1));
     }
 
@@ -281,44 +268,8 @@ public class CircularVideoTest extends AppTest {
         return fromDrawer(login("principal", "Prn@123", DashBoard.class), "Principal Circular", PrincipalCircular.class);
     }
 
-    static <T extends Activity> T open(Activity dashboard, int tile, Class<T> screen) throws Exception {
-        dashboard.findViewById(tile).performClick();
-        return next(dashboard, screen);
-    }
-
-    static <T extends Activity> T fromDrawer(Activity screen, String title, Class<T> expected) throws Exception {
-        tapDrawer(screen, title);
-        return next(screen, expected);
-    }
-
-    /** Taps the drawer item with this title (the drawer menu comes from GetMobileMenu). */
-    static void tapDrawer(Activity screen, String title) throws Exception {
-        ExpandableListView menu = (ExpandableListView) screen.findViewById(R.id.navigationmenu);
-        int[] at = new int[2];
-        waitFor("drawer item " + title, () -> {
-            ExpandableListAdapter a = menu.getExpandableListAdapter();
-            for (at[0] = 0; a != null && at[0] < a.getGroupCount(); at[0]++)
-                for (at[1] = 0; at[1] < a.getChildrenCount(at[0]); at[1]++)
-                    if (title.equals(a.getChild(at[0], at[1]))) return true;
-            return false;
-        });
-        View item = menu.getExpandableListAdapter().getChildView(at[0], at[1], false, null, menu);
-        menu.performItemClick(item, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(at[0], at[1])), 0);
-    }
-
     static void offline() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    static String text(Object root, int id) {
-        TextView t = (TextView) (root instanceof Activity ? ((Activity) root).findViewById(id)
-                : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id));
-        return t.getText().toString();
-    }
-
-    static View row(Activity a, int position) {
-        ListView list = (ListView) a.findViewById(R.id.listview);
-        return list.getAdapter().getView(position, null, list);
     }
 
     /** Waits until the list shows these rows, each "title|text of the other view". */
@@ -352,31 +303,9 @@ public class CircularVideoTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
-    /** Types into the toolbar search (the screen's own menu). */
-    static void search(Activity a, String query) {
-        RoboMenu menu = new RoboMenu(a);
-        a.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(query, false);
-    }
-
-    static void pickClass(Activity a, String name) {
-        a.findViewById(R.id.spi_arr3).performClick();
-        ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listsenddigital);
-        for (int i = 0; i < classes.getAdapter().getCount(); i++) {
-            View v = classes.getAdapter().getView(i, null, classes);
-            if (text(v, R.id.classn).equals(name)) classes.performItemClick(v, i, i);
-        }
-    }
-
-    static Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).findViewById(id) != null) return shown.get(i);
-        return null;
-    }
-
     /** Waits for the read-history dialog to list n readers; each is "name|read" or "name|". */
     static List<String> readers(int n) throws Exception {
-        RecyclerView list = (RecyclerView) dialogWith(R.id.list_stud).findViewById(R.id.list_stud);
+        RecyclerView list = (RecyclerView) dialog(R.id.list_stud).findViewById(R.id.list_stud);
         waitFor(n + " readers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
         RecyclerView.Adapter ad = list.getAdapter();
         List<String> l = new ArrayList<>();
@@ -386,21 +315,5 @@ public class CircularVideoTest extends AppTest {
             l.add(text(h.itemView, R.id.nameStud) + "|" + (text(h.itemView, R.id.date).isEmpty() ? "" : "read"));
         }
         return l;
-    }
-
-    static String message(Activity a) {
-        return new String(Base64.decode(shadowOf((WebView) a.findViewById(R.id.webMsg)).getLastLoadData().data, Base64.DEFAULT));
-    }
-
-    /** Asks the stand-in directly (what the server holds); backslashes dropped as the app does. */
-    static String post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next().replace("\\", "");
-        }
     }
 }

@@ -16,11 +16,8 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,12 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,7 +136,7 @@ public class HelpDeskTest extends AppTest {
         assertEquals("Attach file", text(row(talk, 0), R.id.attachfile));
 
         File picked = new File(Environment.getExternalStorageDirectory(), "IMG_0001.jpg");
-        jpeg(picked);
+        jpeg(120, 80, picked);
         Robolectric.setupContentProvider(Gallery.class, "media").path = picked.getPath();
         ((View) ReflectionHelpers.getField(details, "attachfile")).performClick(); // rows hold an attachfile too
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -216,22 +208,6 @@ public class HelpDeskTest extends AppTest {
         return screen;
     }
 
-    /** Taps a drawer item (the menu comes from GetMobileMenu) and returns the screen it opens. */
-    static <T extends Activity> T fromDrawer(final Activity screen, final String title, Class<T> expected) throws Exception {
-        final ExpandableListView menu = (ExpandableListView) screen.findViewById(R.id.navigationmenu);
-        final int[] at = new int[2];
-        waitFor("drawer item " + title, () -> {
-            ExpandableListAdapter a = menu.getExpandableListAdapter();
-            for (at[0] = 0; a != null && at[0] < a.getGroupCount(); at[0]++)
-                for (at[1] = 0; at[1] < a.getChildrenCount(at[0]); at[1]++)
-                    if (title.equals(a.getChild(at[0], at[1]))) return true;
-            return false;
-        });
-        View item = menu.getExpandableListAdapter().getChildView(at[0], at[1], false, null, menu);
-        menu.performItemClick(item, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(at[0], at[1])), 0);
-        return next(screen, expected);
-    }
-
     static ListView conversation(Activity details, final int rows) throws Exception {
         final ListView talk = (ListView) details.findViewById(R.id.listview);
         waitFor("conversation", () -> talk.getAdapter() != null && talk.getAdapter().getCount() == rows);
@@ -254,7 +230,7 @@ public class HelpDeskTest extends AppTest {
         Intent shot = started(screen, MediaStore.ACTION_IMAGE_CAPTURE);
         // FileProvider keeps its roots statically: drop those of an earlier test's external storage folder
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
-        jpeg((File) ReflectionHelpers.getField(screen, "dest"));
+        jpeg(120, 80, (File) ReflectionHelpers.getField(screen, "dest"));
         shadowOf(screen).receiveResult(shot, Activity.RESULT_OK, new Intent());
     }
 
@@ -265,37 +241,17 @@ public class HelpDeskTest extends AppTest {
         return r.intent;
     }
 
-    static void jpeg(File f) throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        javax.imageio.ImageIO.write(img, "jpg", f);
-    }
-
     static boolean uploaded(String name) {
         return new File(server.ftpRoot(), "eZCom/CISK/HelpDesk/" + name).isFile();
     }
 
     /** A later read of what the server holds, asked as the app asks it. */
     static String helpDesk(String command, String user, String request) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/helpdesk/HelpDesk").openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"Command\":\"" + command + "\",\"UserID\":\"" + user + "\",\"helpdeskReqID\":\"" + request + "\"}").getBytes("UTF-8"));
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().replace("\\", "");
+        return post("/helpdesk/HelpDesk", "{\"Command\":\"" + command + "\",\"UserID\":\"" + user + "\",\"helpdeskReqID\":\"" + request + "\"}");
     }
 
     static void assertCounts(Activity screen, String complaints, String solved, String pending) {
         assertEquals(complaints + "/" + solved + "/" + pending,
                 text(screen, R.id.complaint) + "/" + text(screen, R.id.solved) + "/" + text(screen, R.id.pending));
-    }
-
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

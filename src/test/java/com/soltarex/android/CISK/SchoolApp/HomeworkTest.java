@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,21 +14,14 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +59,7 @@ public class HomeworkTest extends AppTest {
         HomeworkStaff hw = open(login("arjun.menon", "Stf@123", CiskDashboard.class), R.id.img_homework, HomeworkStaff.class);
         titles(hw, 1);
         row(hw, 0).findViewById(R.id.img_history).performClick();
-        final Dialog dialog = dialogWith(R.id.list_stud); // the progress dialog shows after it
+        final Dialog dialog = dialog(R.id.list_stud); // the progress dialog shows after it
         final RecyclerView readers = (RecyclerView) dialog.findViewById(R.id.list_stud);
         waitFor("readers", () -> readers.getAdapter() != null && readers.getChildCount() == 3);
         assertEquals(Arrays.asList("Aarav Patel|read", "Diya Rao|", "Ishaan Kumar|"), readers(readers));
@@ -218,26 +210,12 @@ public class HomeworkTest extends AppTest {
 
     // ---------- helpers ----------
 
-    static <T extends Activity> T open(Activity dashboard, int tile, Class<T> screen) throws Exception {
-        dashboard.findViewById(tile).performClick();
-        return next(dashboard, screen);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static View row(Activity a, int position) {
-        ListView list = (ListView) a.findViewById(R.id.listview);
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Waits for the list to show n rows and returns their titles. */
     static List<String> titles(final Activity a, final int n) throws Exception {
         final ListView list = (ListView) a.findViewById(R.id.listview);
         waitFor(n + " rows", () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == n);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < n; i++) titles.add(((TextView) row(a, i).findViewById(R.id.titletxt)).getText().toString());
+        for (int i = 0; i < n; i++) titles.add(text(row(a, i), R.id.titletxt));
         return titles;
     }
 
@@ -268,54 +246,12 @@ public class HomeworkTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.listview).getVisibility());
     }
 
-    static void pickClass(Activity a, String name) {
-        a.findViewById(R.id.spi_arr3).performClick();
-        ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listsenddigital);
-        for (int i = 0; i < classes.getAdapter().getCount(); i++) {
-            View v = classes.getAdapter().getView(i, null, classes);
-            if (((TextView) v.findViewById(R.id.classn)).getText().toString().equals(name)) classes.performItemClick(v, i, i);
-        }
-    }
-
-    /** Types into the toolbar search (the screen's own menu, as the toolbar creates it). */
-    static void search(Activity a, String query) {
-        RoboMenu menu = new RoboMenu(a);
-        a.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(query, false);
-    }
-
-    static Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).findViewById(id) != null) return shown.get(i);
-        return null;
-    }
-
     static List<String> readers(RecyclerView list) {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i);
-            String date = ((TextView) v.findViewById(R.id.date)).getText().toString();
-            l.add(((TextView) v.findViewById(R.id.nameStud)).getText() + "|" + (date.isEmpty() ? "" : "read"));
+            l.add(text(v, R.id.nameStud) + "|" + (text(v, R.id.date).isEmpty() ? "" : "read"));
         }
         return l;
-    }
-
-    /** The message as the details screen's WebView got it. */
-    static String message(Activity a) {
-        String data = shadowOf((WebView) a.findViewById(R.id.webMsg)).getLastLoadData().data;
-        return new String(Base64.decode(data, Base64.DEFAULT));
-    }
-
-    /** Asks the stand-in directly (what the server holds). */
-    static String post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next().replace("\\", "") : "";
-        }
     }
 }

@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,12 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -182,7 +175,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void studentEditsParentsWithProfessionPicker() throws Exception {
-        post("UpdateParentInfo", "{\"StudentID\":\"11\",\"MotherOccupation\":\"\"}"); // an empty value: the edit loads the pickers
+        post("/StudentInfo/UpdateParentInfo", "{\"StudentID\":\"11\",\"MotherOccupation\":\"\"}"); // an empty value: the edit loads the pickers
         StudentProfile p = studentProfile();
         p.findViewById(R.id.tab_father).performClick();
         waitFor("father tab", tabShows(p, R.id.father_first_name));
@@ -260,26 +253,6 @@ public class ProfileTest extends AppTest {
         };
     }
 
-    static <T extends Activity> T fromDrawer(final NavigationActivity screen, String title, Class<T> opens) throws Exception {
-        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.navigationmenu);
-        waitFor("drawer menu", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
-            }
-        });
-        ExpandableListAdapter a = list.getExpandableListAdapter();
-        for (int g = 0; g < a.getGroupCount(); g++)
-            for (int c = 0; c < a.getChildrenCount(g); c++)
-                if (title.equals(a.getChild(g, c)))
-                    list.performItemClick(a.getChildView(g, c, false, null, list),
-                            list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), a.getChildId(g, c));
-        return next(screen, opens);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void set(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);
     }
@@ -355,14 +328,9 @@ public class ProfileTest extends AppTest {
         return (rgb >> 16 & 0xFF) > 180 && (rgb >> 8 & 0xFF) < 80 && (rgb & 0xFF) < 80;
     }
 
-    static byte[] jpeg(int width, int height, File file) throws Exception {
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return Files.readAllBytes(file.toPath());
-    }
-
     /** What the stand-in now holds: its UserDetails reply, read directly. */
     static JSONObject stored(String type, String id) throws Exception {
-        return new JSONArray(post("UserDetails", "{\"UserID\":\"" + id + "\",\"UserTypeConst\":\"" + type + "\"}")).getJSONObject(0);
+        return new JSONArray(post("/StudentInfo/UserDetails", "{\"UserID\":\"" + id + "\",\"UserTypeConst\":\"" + type + "\"}")).getJSONObject(0);
     }
 
     static Callable<Boolean> storedIs(final String key, final String value) {
@@ -371,16 +339,5 @@ public class ProfileTest extends AppTest {
                 return value.equals(stored("STUD", "11").getString(key));
             }
         };
-    }
-
-    static String post(String endpoint, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/StudentInfo/" + endpoint).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(body.getBytes("UTF-8"));
-        out.close();
-        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return reply.substring(1, reply.length() - 1).replace("\\", "");
     }
 }
