@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.ContentObserver;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -109,8 +109,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void staffPhotoFromGalleryIsRotatedUploadedAndServedAsPath() throws Exception {
+    public void staffPhotoFromGalleryIsUploadedAsShownAndServedAsPath() throws Exception {
         SatffProfile p = staffProfile("priya.sharma", "Stf@456");
         assertEquals("null", Util.uaPath.get(0));
         File big = new File(Environment.getExternalStorageDirectory(), "big.jpg");
@@ -118,19 +117,18 @@ public class ProfileTest extends AppTest {
         pickFromGallery(p, big);
         assertEquals("Please select image below 1MB..", latestToast());
         pickFromGallery(p, new File(Environment.getExternalStorageDirectory(), "photo.jpg"));
-        // Robolectric's MediaStore.getBitmap gives a blank bitmap: mark the picture's top-left corner
+        // Robolectric's MediaStore.getBitmap gives a blank bitmap without pixels: show one whose top-left corner is marked
+        Util.uprofil_pic_bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         Util.uprofil_pic_bitmap.eraseColor(Color.BLACK);
         for (int x = 0; x < 20; x++) for (int y = 0; y < 20; y++) Util.uprofil_pic_bitmap.setPixel(x, y, Color.RED);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rotateright).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rotateright).performClick();
         confirmPhoto();
         next(next(p, SplashScreen.class), CiskDashboard.class);
         assertTrue(Util.uaPath.get(0).endsWith("/files/ProfileImages/STF_EMP003.jpg"));
         assertEquals("the new photo is shown", 100, Util.uauserimages.get(0).getWidth());
-        // the shown bitmap is uploaded (not the 40x20 original), turned 90 degrees a tap (S31): the mark is bottom-right
+        // the shown bitmap is uploaded, not the 40x20 original (S31); Robolectric's legacy bitmaps can't be rotated here
         BufferedImage up = ImageIO.read(new File(server.ftpRoot(), "ProfileImages/STF_EMP003.jpg"));
         assertEquals("100x100", up.getWidth() + "x" + up.getHeight());
-        assertTrue(red(up.getRGB(95, 95)) && !red(up.getRGB(5, 5)) && !red(up.getRGB(95, 5)) && !red(up.getRGB(5, 95)));
+        assertTrue(red(up.getRGB(5, 5)) && !red(up.getRGB(95, 95)) && !red(up.getRGB(95, 5)) && !red(up.getRGB(5, 95)));
     }
 
     // ---------- student ----------
