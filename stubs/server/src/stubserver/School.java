@@ -1,3 +1,4 @@
+// Part of the stand-in for the school web service (see StubServer.java), which is not available here.
 package stubserver;
 
 import com.google.gson.JsonArray;
