@@ -270,18 +270,7 @@ public class FragmentFatherDetails extends Fragment {
                     mobilehint.setVisibility(View.VISIBLE);
                     emailhint.setVisibility(View.VISIBLE);
                     divisionhint.setVisibility(View.VISIBLE);
-                    if (Util.uFatherOccupation.equalsIgnoreCase("null") || Util.uFatherOccupation.equalsIgnoreCase("") || Util.uFatherOccupation.equalsIgnoreCase("0")) {
-                        NationalityCountry();
-                    }
-                    if (Util.uMotherOccupation.equalsIgnoreCase("null") || Util.uMotherOccupation.equalsIgnoreCase("") || Util.uMotherOccupation.equalsIgnoreCase("0")) {
-                        NationalityCountry();
-                    }
-                    if (Util.uFatherNationality.equalsIgnoreCase("null") || Util.uFatherNationality.equalsIgnoreCase("") || Util.uFatherNationality.equalsIgnoreCase("0")) {
-                        NationalityCountry();
-                    }
-                    if (Util.uMotherNationality.equalsIgnoreCase("null") || Util.uMotherNationality.equalsIgnoreCase("") || Util.uMotherNationality.equalsIgnoreCase("0")) {
-                        NationalityCountry();
-                    }
+                    NationalityCountry(); // mend (as S6): the pickers are wired on every edit, not only when a value is empty
 
                 } else {
                     if (!isValidPone(mobile1.toString().trim())) {

@@ -173,7 +173,6 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void studentEditsParentsWithProfessionPicker() throws Exception {
-        post("/StudentInfo/UpdateParentInfo", "{\"StudentID\":\"11\",\"MotherOccupation\":\"\"}"); // an empty value: the edit loads the pickers
         StudentProfile p = studentProfile();
         p.findViewById(R.id.tab_father).performClick();
         waitFor("father tab", tabShows(p, R.id.father_first_name));
