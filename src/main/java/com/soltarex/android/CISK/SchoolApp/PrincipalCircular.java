@@ -950,6 +950,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                 holder.callLay.setVisibility(View.INVISIBLE);
             } else {
                 holder.flagImage.setImageDrawable(getResources().getDrawable(R.drawable.history_nondeliver));
+                holder.date.setText(""); // a recycled row (after a search) kept another reader's date
                 holder.callLay.setVisibility(View.INVISIBLE);
             }
         }

@@ -1523,6 +1523,7 @@ public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
 		myViewHolder.callLay.setVisibility(View.INVISIBLE);
 	} else {
 		myViewHolder.flagImage.setImageDrawable(getResources().getDrawable(R.drawable.history_nondeliver));
+		myViewHolder.date.setText(""); // a recycled row (after a search) kept another reader's date
 		myViewHolder.callLay.setVisibility(View.INVISIBLE);
 	}
 }
