@@ -17,7 +17,7 @@ import static stubserver.Data.json;
 import static stubserver.Data.obj;
 import static stubserver.Data.s;
 
-/** CONTRACT 3.1-3.13 and 4: school, login, password, devices, menu, profiles. */
+/** School, login, password, devices, menu, profiles. */
 final class Accounts {
     static final String[] STAFF_KEYS = {"StaffCode", "Salutation", "StaffName", "MaritalStatus", "PFIni", "PFLast", "PFAccNo",
             "BloodGroup", "StaffEmail", "StaffMobileNo", "Hobbies", "Gender", "GenderID", "BloodGroupID", "Schoolcode", "SchoolEmail",
@@ -51,7 +51,7 @@ final class Accounts {
         r.put("/api/StudentInfo/UpdateEmergencyContactInfo", q -> updateEmergency(d, q));
     }
 
-    // ---------- 3.1 - 3.3 ----------
+    // ---------- school, login, password ----------
 
     static String validateSchool(Data d, JsonObject q) {
         JsonObject sc = d.school();
@@ -91,7 +91,7 @@ final class Accounts {
         return ack("UPDATED");
     }
 
-    // ---------- 3.4 devices ----------
+    // ---------- devices ----------
 
     static String mobileDetails(Data d, JsonObject q) {
         String cmd = String.valueOf(s(q, "Command"));
@@ -177,7 +177,7 @@ final class Accounts {
         return r;
     }
 
-    // ---------- 3.5 menu ----------
+    // ---------- menu ----------
 
     static String menu(Data d, JsonObject q) {
         String role = s(q, "UserTypeConst");
@@ -205,7 +205,7 @@ final class Accounts {
         return json(obj("NotificationCount", single(counts), "Menu", groups));
     }
 
-    // ---------- 3.6 - 3.13 profiles ----------
+    // ---------- profiles ----------
 
     static String userDetails(Data d, JsonObject q) {
         boolean stud = "STUD".equals(s(q, "UserTypeConst"));
@@ -217,7 +217,7 @@ final class Accounts {
             r.addProperty(k, v == null ? "" : v);
         }
         if (stud) r.addProperty("uuClassName", Data.className(d.cls(s(p, "ClassDivMappedID"))));
-        if (stud) r.addProperty("PickModeId", s(p, "PickModeId")); // extra key: the pick-up mode id (StudentProfile, mend S8)
+        if (stud) r.addProperty("PickModeId", s(p, "PickModeId")); // extra key: the pick-up mode id (StudentProfile, mend)
         return json(single(r));
     }
 

@@ -17,7 +17,7 @@ import static stubserver.Data.obj;
 import static stubserver.Data.rowsOr;
 import static stubserver.Data.s;
 
-/** CONTRACT 3.17-3.21: homework, read/delete/star, circulars, digital diary, eZComLive videos, help desk. */
+/** Homework, read/delete/star, circulars, digital diary, eZComLive videos, help desk. */
 final class Messages {
     /** recipient table -> its communication table */
     static final String[][] RECIPIENTS = {{"homeworkRecipients", "homework"}, {"circularRecipients", "circulars"},
@@ -71,7 +71,7 @@ final class Messages {
         }
     }
 
-    // ---------- 3.17 homework ----------
+    // ---------- homework ----------
 
     static JsonObject homeworkRow(Data d, JsonObject hw, String idKey, String id) {
         JsonObject sf = d.staff(s(hw, "StaffID"));
@@ -124,7 +124,7 @@ final class Messages {
         return v == null || v.trim().isEmpty();
     }
 
-    // ---------- 3.18 read / delete / star ----------
+    // ---------- read / delete / star ----------
 
     static JsonObject recipient(Data d, String id) {
         for (String[] t : RECIPIENTS) {
@@ -167,7 +167,7 @@ final class Messages {
         }
     }
 
-    // ---------- 3.19 circulars ----------
+    // ---------- circulars ----------
 
     static JsonObject circularRow(Data d, JsonObject c, String id, String readOn) {
         String att = s(c, "Attachment");
@@ -206,7 +206,7 @@ final class Messages {
         }
     }
 
-    // ---------- 3.20 digital diary / eZComLive videos ----------
+    // ---------- digital diary / eZComLive videos ----------
 
     static JsonObject diaryRow(Data d, JsonObject e, String id, JsonObject rec) {
         String att = s(e, "Attachment");
@@ -256,7 +256,7 @@ final class Messages {
         }
     }
 
-    // ---------- 3.21 help desk ----------
+    // ---------- help desk ----------
 
     static final String TRY_AGAIN = "TRY AGAIN";
 

@@ -22,7 +22,7 @@ import static stubserver.Data.obj;
 import static stubserver.Data.rowsOr;
 import static stubserver.Data.s;
 
-/** CONTRACT 3.14-3.16: attendance, time table, school calendar. */
+/** Attendance, time table, school calendar. */
 final class School {
     static final String NOTHING = "No details are available.";
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy", Locale.US);
@@ -35,7 +35,7 @@ final class School {
         r.put("/api/CourseAndTimeTable/SchoolCalendar", q -> calendar(d, q));
     }
 
-    // ---------- 3.14 attendance ----------
+    // ---------- attendance ----------
 
     static String attendance(Data d, JsonObject q) {
         String cmd = String.valueOf(s(q, "Command"));
@@ -184,7 +184,7 @@ final class School {
         return t;
     }
 
-    // ---------- 3.15 time table ----------
+    // ---------- time table ----------
 
     static String timeTable(Data d, JsonObject q) {
         String id = s(q, "UserID");
@@ -232,7 +232,7 @@ final class School {
         return a == null || i >= a.size() ? null : a.get(i).getAsString();
     }
 
-    // ---------- 3.16 calendar ----------
+    // ---------- calendar ----------
 
     static String calendar(Data d, JsonObject q) {
         List<JsonObject> events = d.list("calendar");

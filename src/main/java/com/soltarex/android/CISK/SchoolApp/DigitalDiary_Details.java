@@ -707,7 +707,7 @@ public class DigitalDiary_Details extends AppCompatActivity {
                         }else if(doc_path.toString().contains(".txt")) {
                             // Text file
                             intent.setDataAndType(path, "text/plain");
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // S22
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }else if(doc_path.toString().contains(".3gp") || doc_path.toString().contains(".mpg") ||
                                 doc_path.toString().contains(".mpeg") || doc_path.toString().contains(".mpe") || doc_path.toString().contains(".mp4") || doc_path.toString().contains(".avi")) {
@@ -770,7 +770,7 @@ public class DigitalDiary_Details extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
-        else if(Util.UserTypeConst.equalsIgnoreCase("STF") || Util.UserTypeConst.equalsIgnoreCase("PRN")) { // S23
+        else if(Util.UserTypeConst.equalsIgnoreCase("STF") || Util.UserTypeConst.equalsIgnoreCase("PRN")) {
             Intent intent = new Intent(this, DigitalDiaryStaff.class);
             startActivity(intent);
             finish();

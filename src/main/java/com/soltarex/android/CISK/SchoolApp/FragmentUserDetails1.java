@@ -263,7 +263,7 @@ public class FragmentUserDetails1 extends Fragment {
                 String divisionQ = division.getText().toString().trim();
                 String nationalitytxtpQ = nationalitytxtp.getText().toString().trim();
                 Util.uStudNationality = nationalitytxt.getText().toString().trim();
-                // mend S7: the nationality is no longer overwritten with the drop mode text
+                // mend: the nationality is no longer overwritten with the drop mode text
                 if ((i % 2) == 0) {
                     studCity.setEnabled(true);
                     nationalitytxtp.setEnabled(true);
@@ -504,7 +504,7 @@ public class FragmentUserDetails1 extends Fragment {
                                                 Util.selectednationalityname = "";
                                                 Util.uNationalityName = TransportMode.get(position).toString();
                                                 Util.uNationalityID = TransportModeID.get(position).toString();
-                                                Util.PickModeId = Util.uNationalityID; // mend S8: was stored as the nationality id
+                                                Util.PickModeId = Util.uNationalityID; // mend: was stored as the nationality id
                                                 Util.selectednationalityname = TransportMode.get(position).toString();
                                                 Log.v("Position", Util.selectednationalityname);
                                                 division.setText(Util.selectednationalityname);
@@ -637,7 +637,7 @@ public class FragmentUserDetails1 extends Fragment {
                 jsonParams.put("PreNearestLandmark", null);
                 jsonParams.put("PreCity", Util.uPreCity);
                 jsonParams.put("PrePincode", Util.uPrePincode);
-                jsonParams.put("PickTrasportationID", Util.PickModeId); // mend S8
+                jsonParams.put("PickTrasportationID", Util.PickModeId);
                 jsonParams.put("DropTrasportationID", Util.DropModeId);
                 jsonParams.put("PreDistrict", null);
                 jsonParams.put("PreState", null);

@@ -582,6 +582,7 @@ public class Fragment_View extends Fragment {
                                 SimpleDateFormat sdfDate = new SimpleDateFormat("MM-dd-yyyy");
                                 Date date = null;
 
+                                compactCalendarView.removeAllEvents(); // a month loaded again must not mark its days twice
                                 for (int i = 0; i < Dates.size(); i++) {
                                     try {
                                         date = sdfDate.parse(Dates.get(i));

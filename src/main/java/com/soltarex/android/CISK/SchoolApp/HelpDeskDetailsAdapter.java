@@ -127,7 +127,7 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
             holder.attachfile.setText("No Attach file");
         }
         else if(!imageName.get(position).equalsIgnoreCase("")) {
-            if (position < imagebitmap.size() && imagebitmap.get(position) != null) { // S28: rows without a bitmap load the URL
+            if (position < imagebitmap.size() && imagebitmap.get(position) != null) { // rows without a bitmap load the URL
                 holder.imaglinear.setVisibility(View.VISIBLE);
                 holder.attachfile.setText("Attach file");
                 holder.attachfilebyuser.setVisibility(View.VISIBLE);

@@ -139,6 +139,7 @@ public class HelpDeskResponseAdmin extends Activity{
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         Util.CredentialId = Util.uaUserID.get(0); // the signed-in admin, sent and compared by the help-desk admin screens
+        Util.UserTypeConst = "HelpdeskUser"; // the conversation draws the admin's replies on the admin's side
 		
 		complaint		   			= (TextView)findViewById(R.id.complaint);
 		solved						= (TextView)findViewById(R.id.solved);
@@ -411,7 +412,7 @@ public class HelpDeskResponseAdmin extends Activity{
 				jsonParams.put("Command","GETADMINRESPONSE_HELPDESK");
 				jsonParams.put("helpdeskReqID","0");
 				jsonParams.put("Status","");
-				Util.datetime = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.US).format(Calendar.getInstance().getTime()); // S30: time of sending
+				Util.datetime = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.US).format(Calendar.getInstance().getTime()); // time of sending
 				jsonParams.put("Datetime",Util.datetime);
     			Log.v("requestpar",String.valueOf(jsonParams));
                 return new JSONObject(jsonParams).toString().getBytes();

@@ -413,7 +413,7 @@ public class HelpDeskResponseDetails extends Activity {
 				leftrotate.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						angle = angle -90;
-						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // S31: the bitmap is already rotated: 90 degrees a tap
+						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // the bitmap is already rotated: 90 degrees a tap
 						imgv.setImageBitmap(bitmap1);
 						Util.uprofil_pic_bitmap_forattachment = bitmap1;
 						
@@ -428,7 +428,7 @@ public class HelpDeskResponseDetails extends Activity {
 				leftrotate.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						angle = angle -90;
-						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // S31: the bitmap is already rotated: 90 degrees a tap
+						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // the bitmap is already rotated: 90 degrees a tap
 						imgv.setImageBitmap(bitmap1);
 						Util.uprofil_pic_bitmap_forattachment = bitmap1;
 						
@@ -443,7 +443,7 @@ public class HelpDeskResponseDetails extends Activity {
 				rightrotate.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						angle = angle +90;
-						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,90); // S31: the bitmap is already rotated: 90 degrees a tap
+						Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,90); // the bitmap is already rotated: 90 degrees a tap
 						imgv.setImageBitmap(bitmap1);
 						Util.uprofil_pic_bitmap_forattachment = bitmap1;
 						
@@ -517,7 +517,7 @@ public class HelpDeskResponseDetails extends Activity {
 								
 								confirmdialog.dismiss();
 								try {
-									FileOutputStream shown = new FileOutputStream(photo); // S31: upload the bitmap as shown (rotated)
+									FileOutputStream shown = new FileOutputStream(photo); // upload the bitmap as shown (rotated)
 									Util.uprofil_pic_bitmap_forattachment.compress(Bitmap.CompressFormat.JPEG, 90, shown); shown.close();
 					        	   SimpleFTP ftp = new SimpleFTP();
 				        	       ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
@@ -598,7 +598,7 @@ public class HelpDeskResponseDetails extends Activity {
 							leftrotate.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									angle = angle -90;
-									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // S31: the bitmap is already rotated: 90 degrees a tap
+									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // the bitmap is already rotated: 90 degrees a tap
 									imgv.setImageBitmap(bitmap1);
 									Util.uprofil_pic_bitmap_forattachment = bitmap1;
 									
@@ -613,7 +613,7 @@ public class HelpDeskResponseDetails extends Activity {
 							leftrotate.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									angle = angle -90;
-									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // S31: the bitmap is already rotated: 90 degrees a tap
+									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,-90); // the bitmap is already rotated: 90 degrees a tap
 									imgv.setImageBitmap(bitmap1);
 									Util.uprofil_pic_bitmap_forattachment = bitmap1;
 									
@@ -628,7 +628,7 @@ public class HelpDeskResponseDetails extends Activity {
 							rightrotate.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									angle = angle +90;
-									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,90); // S31: the bitmap is already rotated: 90 degrees a tap
+									Bitmap bitmap1 = rotateImage(Util.uprofil_pic_bitmap_forattachment,90); // the bitmap is already rotated: 90 degrees a tap
 									imgv.setImageBitmap(bitmap1);
 									Util.uprofil_pic_bitmap_forattachment = bitmap1;
 									
@@ -714,7 +714,7 @@ public class HelpDeskResponseDetails extends Activity {
 											}
 											confirmdialog.dismiss();
 											try {
-												FileOutputStream shown = new FileOutputStream(photo); // S31: upload the bitmap as shown (rotated)
+												FileOutputStream shown = new FileOutputStream(photo); // upload the bitmap as shown (rotated)
 												Util.uprofil_pic_bitmap_forattachment.compress(Bitmap.CompressFormat.JPEG, 90, shown); shown.close();
 								        	   SimpleFTP ftp = new SimpleFTP();
 				        	       ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
@@ -848,7 +848,7 @@ public class HelpDeskResponseDetails extends Activity {
 										CreatedBy.remove(CreatedBy.size()-1);
 										sendstatus.remove(sendstatus.size()-1);
 										imagbitmap.remove(imagbitmap.size()-1);
-										Date.remove(Date.size()-1); // S29: Date and Time are added again below
+										Date.remove(Date.size()-1); // Date and Time are added again below
 										Time.remove(Time.size()-1);
 										HelpdeskReasonID.add("");
 										Reason.add("");
@@ -939,7 +939,7 @@ public class HelpDeskResponseDetails extends Activity {
 							params.put("UserID", Util.uaUserID.get(0));
 							params.put("SchoolID", Util.SchoolID);
 							params.put("helpdeskReasonID", String.valueOf(Util.uHelpdeskReasonID));
-							Util.datetime = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.US).format(Calendar.getInstance().getTime()); // S30: time of sending
+							Util.datetime = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.US).format(Calendar.getInstance().getTime()); // time of sending
 							params.put("Description", descrptionforserice);
 							params.put("ImageName", Util.uImg_str);
 							params.put("Command", "RESPONSETO_HELPDESK");

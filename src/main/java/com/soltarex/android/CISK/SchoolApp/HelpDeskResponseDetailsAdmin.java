@@ -87,7 +87,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
     ConnectivityManager connectivitymanager;
     CheckInternet checkinternet;
     boolean connectivitystate;
-    static final String FTP_HOST = Util.FTPServerName[1]; // S24: the help-desk FTP row, as the sibling screens
+    static final String FTP_HOST = Util.FTPServerName[1]; // the help-desk FTP row, as the sibling screens
     static final String FTP_USER = Util.FTPUserName[1];
     static final String FTP_PASS = Util.FTPPassword[1];
     ArrayList<String> HelpdeskReasonID, Reason, Description, ImageName, Status, Date, Time, HelpDeskReqID, CreatedBy, sendstatus;
@@ -246,7 +246,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
 
         sendbtn.setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
-                  Util.uImg_str = ""; // S26: a text reply has no photo
+                  Util.uImg_str = ""; // a text reply has no photo
                   //checking for empty
                   if (editext.getText().toString().equalsIgnoreCase("")) {
                       Toast.makeText(getApplicationContext(), "Please enter text", Toast.LENGTH_LONG).show();
@@ -377,7 +377,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                 String newname = HelpDeskReqID.get(0) + formattedDate + formattedTime + ".jpg";
                 File renameimage = new File(Environment.getExternalStorageDirectory(), newname);
                 destination.renameTo(renameimage);
-                destination = renameimage; // S25: upload the renamed file
+                destination = renameimage; // upload the renamed file
                 Toast.makeText(getApplicationContext(), destination.getName(), Toast.LENGTH_LONG).show();
 
                 Util.uprofil_pic_bitmap_forattachment = thumbnail;
@@ -388,7 +388,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                     @Override
                     public void onClick(View v) {
                         angle = angle - 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // S31: the bitmap is already rotated: 90 degrees a tap
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -404,7 +404,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                     @Override
                     public void onClick(View v) {
                         angle = angle - 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // S31: the bitmap is already rotated: 90 degrees a tap
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -420,7 +420,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                     @Override
                     public void onClick(View v) {
                         angle = angle + 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, 90); // S31: the bitmap is already rotated: 90 degrees a tap
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, 90); // the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -447,7 +447,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                             Calendar c = Calendar.getInstance();
                             String formattedDate = dateFormat.format(c.getTime());
                             String formattedTime = timeformat.format(c.getTime());
-                            Util.uImg_str = destination.getName(); // S25: the name of the uploaded file
+                            Util.uImg_str = destination.getName(); // the name of the uploaded file
                             Log.v("imgString......", String.valueOf(imgString));
                             descrptionforserice = edittext.getText().toString();
                             connectivitystate = checkinternet.isConnected(connectivitymanager);
@@ -488,7 +488,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                             }
                             confirmdialog.dismiss();
                             try {
-                                FileOutputStream shown = new FileOutputStream(destination); // S31: upload the bitmap as shown (rotated)
+                                FileOutputStream shown = new FileOutputStream(destination); // upload the bitmap as shown (rotated)
                                 Util.uprofil_pic_bitmap_forattachment.compress(Bitmap.CompressFormat.JPEG, 90, shown); shown.close();
                                 SimpleFTP ftp = new SimpleFTP();
                                 // Connect to an FTP server on port 21.
@@ -496,7 +496,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                                 // Set binary mode.
                                 ftp.bin();
                                 // Change to a new working directory on the FTP server.
-                                ftp.cwd("/eZCom/CISK/HelpDesk"); // S24: the help-desk folder
+                                ftp.cwd("/eZCom/CISK/HelpDesk"); // the help-desk folder
                                 // Store a file on the FTP server.
                                 ftp.stor(destination);
                                 ftp.disconnect();
@@ -559,7 +559,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                 photo = new File(selectedImagePath);
                 File renameimage = new File(Environment.getExternalStorageDirectory(), newname);
                 try {
-                    copy(photo, renameimage); // S25: copy, do not move the user's photo away
+                    copy(photo, renameimage); // copy, do not move the user's photo away
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -569,7 +569,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                     @Override
                     public void onClick(View v) {
                         angle = angle - 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // S31: the bitmap is already rotated: 90 degrees a tap
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -585,7 +585,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                     @Override
                     public void onClick(View v) {
                         angle = angle - 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // S31: the bitmap is already rotated: 90 degrees a tap
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, -90); // the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -601,7 +601,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                     @Override
                     public void onClick(View v) {
                         angle = angle + 90;
-                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, 90); // S31: the bitmap is already rotated: 90 degrees a tap
+                        Bitmap bmRotated = rotateImage(Util.uprofil_pic_bitmap_forattachment, 90); // the bitmap is already rotated: 90 degrees a tap
                         imgv.setImageBitmap(bmRotated);
                         Util.uprofil_pic_bitmap_forattachment = bmRotated;
                         Drawable drawable = imgv.getDrawable();
@@ -626,7 +626,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                             Calendar c = Calendar.getInstance();
                             String formattedDate = dateFormat.format(c.getTime());
                             String formattedTime = timeformat.format(c.getTime());
-                            Util.uImg_str = renameimage.getName(); // S25: the name of the uploaded copy
+                            Util.uImg_str = renameimage.getName(); // the name of the uploaded copy
                             Log.v("imgString......", String.valueOf(imgString));
                             descrptionforserice = edittext.getText().toString();
                             connectivitystate = checkinternet.isConnected(connectivitymanager);
@@ -667,7 +667,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                             }
                             confirmdialog.dismiss();
                             try {
-                                FileOutputStream shown = new FileOutputStream(renameimage); // S31: upload the bitmap as shown (rotated)
+                                FileOutputStream shown = new FileOutputStream(renameimage); // upload the bitmap as shown (rotated)
                                 Util.uprofil_pic_bitmap_forattachment.compress(Bitmap.CompressFormat.JPEG, 90, shown); shown.close();
                                 SimpleFTP ftp = new SimpleFTP();
                                 // Connect to an FTP server on port 21.
@@ -675,9 +675,9 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                                 // Set binary mode.
                                 ftp.bin();
                                 // Change to a new working directory on the FTP server.
-                                ftp.cwd("/eZCom/CISK/HelpDesk"); // S24: the help-desk folder
+                                ftp.cwd("/eZCom/CISK/HelpDesk"); // the help-desk folder
                                 // Store a file on the FTP server.
-                                ftp.stor(renameimage); // S25: the copy
+                                ftp.stor(renameimage); // the copy
                                 ftp.disconnect();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -696,7 +696,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
         }
     }
 
-    //copy the picked photo (S25: copied, no longer moved away)
+    //copy the picked photo (copied, no longer moved away)
     private void copy(File src, File dst) throws IOException {
         dst.createNewFile();
         RandomAccessFile source = new RandomAccessFile(src, "r");
@@ -770,14 +770,14 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                             Status.remove(Status.size() - 1);
                             CreatedBy.remove(CreatedBy.size() - 1);
                             sendstatus.remove(sendstatus.size() - 1);
-                            Date.remove(Date.size() - 1); // S29: Date and Time are added again below
+                            Date.remove(Date.size() - 1); // Date and Time are added again below
                             Time.remove(Time.size() - 1);
                             HelpdeskReasonID.add("");
                             Reason.add("");
                             Description.add(descrptionforserice);
                             ImageName.add(Util.uImg_str);
                             Status.add("");
-                            CreatedBy.add(Util.CredentialId); // S27: the admin's own row
+                            CreatedBy.add(Util.CredentialId); // the admin's own row
                             sendstatus.add("false");
                             number.clear();
                             for (int i = 1; i <= HelpdeskReasonID.size(); i++) {
@@ -838,7 +838,7 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                 jsonarray.put("UserID", Util.CredentialId);
                 jsonarray.put("SchoolID", "0");
                 jsonarray.put("helpdeskReasonID", String.valueOf(Util.uHelpdeskReasonID));
-                Util.datetime = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.US).format(Calendar.getInstance().getTime()); // S30: time of sending
+                Util.datetime = new SimpleDateFormat("dd-MMM-yyyy hh:mm", Locale.US).format(Calendar.getInstance().getTime()); // time of sending
                 jsonarray.put("Description", descrptionforserice);
                 jsonarray.put("ImageName", Util.uImg_str);
                 jsonarray.put("Command", "RESPONSETO_HELPDESK");

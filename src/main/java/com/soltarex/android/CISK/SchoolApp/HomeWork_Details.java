@@ -610,7 +610,7 @@ public class HomeWork_Details extends AppCompatActivity {
             startActivity(new Intent(this, HomeworkStudent.class));
             finish();
 
-        } else if (Util.UserTypeConst.equalsIgnoreCase("STF") || Util.UserTypeConst.equalsIgnoreCase("PRN")) { // S23
+        } else if (Util.UserTypeConst.equalsIgnoreCase("STF") || Util.UserTypeConst.equalsIgnoreCase("PRN")) {
             startActivity(new Intent(this, HomeworkStaff.class));
             finish();
 
@@ -817,7 +817,7 @@ public class HomeWork_Details extends AppCompatActivity {
                                 } else if (strr.toString().contains(".txt")) {
                                     // Text file
                                     intent.setDataAndType(path2, "text/plain");
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // S22
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 } else if (strr.toString().contains(".3gp")
                                         || strr.toString().contains(".mpg")

@@ -177,7 +177,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 
 			@Override
 			public boolean onQueryTextChange(String text) {
-				if (adpter == null) return true; // S20: nothing listed yet
+				if (adpter == null) return true; // nothing listed yet
 				if (TextUtils.isEmpty(text)) {
 					adpter.filter(text.toString().toLowerCase());
 				} else {
@@ -334,7 +334,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 						if (ClassDivMappedID != null && !ClassDivMappedID.isEmpty()) {
 							Util.uClassDivMappedID = ClassDivMappedID.get(0);
 							Util.uClassName = ClassName.get(0);
-							Util.uClassDivMappedIDCopy = Util.uClassDivMappedID; // S19: the shown class is the picked one
+							Util.uClassDivMappedIDCopy = Util.uClassDivMappedID; // the shown class is the picked one
 							txtClass.setText(Util.uClassName);
 							HomeWorkLogs();
 						}
@@ -458,7 +458,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 						text.setVisibility(View.VISIBLE);
 						text.setText("NO RECORD FOUND ");
 						list.setVisibility(View.GONE);
-						adpter = null; // S20: a search must not bring back the previous class's rows
+						adpter = null; // a search must not bring back the previous class's rows
 					} else {
 						text.setVisibility(View.GONE);
 						list.setVisibility(View.VISIBLE);
@@ -1135,7 +1135,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 						if (origStudList != null && origStudList.size() > 0) {
 							for (final MsgHistory g : origStudList) {
 								if (g.getUserName().toLowerCase()
-										.contains(constraint.toString().toLowerCase())) // S21
+										.contains(constraint.toString().toLowerCase()))
 									results.add(g);
 							}
 						}

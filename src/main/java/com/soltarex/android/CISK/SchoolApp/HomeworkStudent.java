@@ -196,7 +196,7 @@ public class HomeworkStudent extends NavigationActivity {
             @Override
             public boolean onQueryTextChange(String text) {
 
-                if (adpter == null) return true; // S20: nothing listed yet
+                if (adpter == null) return true; // nothing listed yet
                 if (TextUtils.isEmpty(text)) {
                     adpter.filter(text.toString().toLowerCase());
 
@@ -380,6 +380,7 @@ public class HomeworkStudent extends NavigationActivity {
                         text.setVisibility(View.VISIBLE);
                         text.setText("NO RECORD FOUND ");
                         list.setVisibility(View.GONE);
+                        adpter = null; // a search must not bring back the removed rows
                     }else {
                         text.setVisibility(View.GONE);
                         list.setVisibility(View.VISIBLE);
@@ -773,6 +774,7 @@ public class HomeworkStudent extends NavigationActivity {
                 holder.monthDD.setTextSize(14);
                 holder.yearDD.setTextSize(14);
                 holder.timeDD.setTextSize(16);
+                holder.cardview.setCardBackgroundColor(getResources().getColor(R.color.white)); // a reused row kept a read row's tint
             }else {
 
                 holder.txtTitle.setTextSize(12);

@@ -208,7 +208,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (adpter == null) return true; // S20: no list loaded (yet)
+                if (adpter == null) return true; // no list loaded (yet)
                 if (TextUtils.isEmpty(newText)) {
                     adpter.filter(((CharSequence) newText).toString().toLowerCase());
                 } else {
@@ -378,6 +378,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                         text.setVisibility(View.VISIBLE);
                         list.setVisibility(View.GONE);
                         text.setText("NO RECORD FOUND ");
+                        adpter = null; // a search must not bring back the removed rows
                     } else {
                         text.setVisibility(View.GONE);
                         list.setVisibility(View.VISIBLE);
@@ -533,7 +534,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
 
         @Override
         public int getViewTypeCount() {
-            return Math.max(1, arraylit.size()); // S12: 0 rows made setAdapter throw
+            return Math.max(1, arraylit.size()); // 0 rows made setAdapter throw
         }
 
         @Override
@@ -965,7 +966,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                     if (origStudList == null)
                         origStudList = studInfoList;
                     if (constraint != null) {
-                        if (origStudList != null && studInfoList.size() > 0) {
+                        if (origStudList != null && origStudList.size() > 0) {
                             for (final MsgHistory g : origStudList) {
                                 if (g.getUserName().toLowerCase().contains(constraint.toString().toLowerCase()))
                                     results.add(g);

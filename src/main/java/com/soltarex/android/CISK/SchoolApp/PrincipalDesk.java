@@ -205,7 +205,7 @@ public class PrincipalDesk extends NavigationActivity {
             }
 
             @Override public boolean onQueryTextChange(String s) {
-                if (adpter == null) return true; // S20: no list loaded (yet)
+                if (adpter == null) return true; // no list loaded (yet)
                 if (TextUtils.isEmpty(s))
                 {
 
@@ -393,6 +393,7 @@ public class PrincipalDesk extends NavigationActivity {
                             text.setVisibility(View.VISIBLE);
                             list.setVisibility(View.GONE);
                             text.setText("NO RECORD FOUND ");
+                            adpter = null; // a search must not bring back the removed rows
 
 
 

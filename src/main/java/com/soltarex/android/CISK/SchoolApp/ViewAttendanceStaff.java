@@ -323,6 +323,7 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
 
                     if (responseBody.toString().equalsIgnoreCase("No details are available.")) {
                         Toast.makeText(ViewAttendanceStaff.this.getApplicationContext(), "No details are available.", Toast.LENGTH_LONG).show();
+                        Util.AttDate.clear(); // the date picker must not offer the previous class's days
                     } else {
                         String newtrim = responseBody.toString().replaceAll("\\\\", "");
                         Log.v("Response MarkAttendence", newtrim);

@@ -209,7 +209,7 @@ public class eZComLiveStaff extends NavigationActivity implements
 			public boolean onQueryTextChange(String newText) {
 				// Both branches filter the video log. An empty text restores all rows, and a
 				// non-empty text also sets the empty view for when nothing matches.
-				if (adpter == null) return true; // S20: no list loaded (yet)
+				if (adpter == null) return true; // no list loaded (yet)
 				if (TextUtils.isEmpty(newText)) {
 
 					adpter.filter(newText.toString().toLowerCase());
@@ -1570,9 +1570,7 @@ public Filter getFilter() {
 
           if (constraint != null) {
               
-              // When the visible list is empty, matching is skipped and the result is an empty
-              // list.
-              if (origStudList != null && studInfoList.size() > 0) {
+              if (origStudList != null && origStudList.size() > 0) {
 
                   for (final MsgHistory g : origStudList) {
 

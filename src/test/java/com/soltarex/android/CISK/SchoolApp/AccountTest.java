@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: start, login and account jobs (add/switch/delete user, change password, log out, exit). */
+/** Start, login and account jobs (add/switch/delete user, change password, log out, exit). */
 public class AccountTest extends AppTest {
 
     // ---------- start and login ----------
@@ -71,7 +71,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginScreenMessagesRememberBoxAndForgotPassword() throws Exception {
-        // S4: a CDMA phone gives no device id here; the Android id is sent instead
+        // a CDMA phone gives no device id here; the Android id is sent instead
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
         LoginScreen login = startOnNewDevice();
@@ -85,7 +85,7 @@ public class AccountTest extends AppTest {
         tapLogin(login, "arjun.menon", "stf@123");
         waitFor("wrong-password toast", () -> "Invalid Login Credential.".equals(latestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
-        // S2: the box starts checked and the first tap unchecks it
+        // the box starts checked and the first tap unchecks it
         View box = login.findViewById(R.id.rememberme);
         box.performClick();
         assertEquals(R.drawable.uncheck, box.getTag());
@@ -139,7 +139,7 @@ public class AccountTest extends AppTest {
         assertEquals("VI", text(d, R.id.txt_class_name));
         assertEquals("A", text(d, R.id.txt_division_name));
         assertEquals("1", text(d, R.id.txt_stud_roll_no));
-        closeDrawer(d);                                          // S1: closing it without a switch stays
+        closeDrawer(d);                                          // closing it without a switch stays
         assertNull(shadowOf(d).getNextStartedActivity());
         assertEquals("Arjun Menon", text(d, R.id.txt_class_teacher));
         // one unread homework, circular and diary entry in the seed
@@ -195,7 +195,7 @@ public class AccountTest extends AppTest {
         assertEquals("Aarav Patel", text(d, R.id.txt_name));
         assertEquals("Student Code", text(d, R.id.txt_stud_code));
         assertEquals("1", text(d, R.id.txt_stud_roll_no));
-        closeDrawer(d);                                          // S1: closing it without a switch stays
+        closeDrawer(d);                                          // closing it without a switch stays
         assertNull(shadowOf(d).getNextStartedActivity());
     }
 
@@ -247,7 +247,7 @@ public class AccountTest extends AppTest {
         assertEquals("Priya Sharma", text(dialog, R.id.txtUsername));
         changePassword(dialog, "", "", "");
         assertEquals("Enter Old password", ((TextInputLayout) dialog.findViewById(R.id.input_layout_oldpass)).getError().toString());
-        changePassword(dialog, "Stf@456", "New@789", "new@789");  // S3: case counts
+        changePassword(dialog, "Stf@456", "New@789", "new@789");  // case counts
         assertEquals("New password and confirm password should be same", latestToast());
         changePassword(dialog, "Stf@000", "New@789", "New@789");
         waitFor("INVALID_USER", () -> "Old password entered is wrong..!!".equals(latestToast()));

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -198,6 +199,18 @@ public abstract class AppTest {
         RoboMenu menu = new RoboMenu(a);
         a.onCreateOptionsMenu(menu);
         ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(query, false);
+    }
+
+    /** Pulls the screen's list to refresh. */
+    static void refresh(Activity a) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.swipe);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
+    static void assertNoRecord(final Activity a) throws Exception {
+        waitFor("NO RECORD FOUND", () -> a.findViewById(R.id.textView1).getVisibility() == View.VISIBLE
+                && text(a, R.id.textView1).equals("NO RECORD FOUND "));
+        org.junit.Assert.assertEquals(View.GONE, a.findViewById(R.id.listview).getVisibility());
     }
 
     /** The last dialog shown that holds this view (progress dialogs come and go between). */

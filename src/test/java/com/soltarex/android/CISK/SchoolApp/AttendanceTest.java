@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: staff mark and view attendance, students see their months and the graph. */
+/** Staff mark and view attendance, students see their months and the graph. */
 public class AttendanceTest extends AppTest {
         // ---------- staff: mark attendance ----------
 
@@ -144,6 +144,9 @@ public class AttendanceTest extends AppTest {
 
         chooseClass(view, "VII-B"); // not marked that day
         assertFalse(contains(picker(view).getSelectableDays(), day));
+        server.clear("attendance");
+        chooseClass(view, "VI-A"); // no dates now: none of the other class's are offered
+        assertEquals(null, picker(view).getSelectableDays());
     }
 
     // ---------- student: month and graph ----------
@@ -164,12 +167,15 @@ public class AttendanceTest extends AppTest {
         assertEquals(View.VISIBLE, month.getView().findViewById(R.id.next_button).getVisibility());
         click(month, R.id.next_button);
         assertEquals(current.toUpperCase(), text(month.getView(), R.id.txttoolbar));
+        click(month, R.id.prev_button); // loaded again: each day marked once
+        assertCountsMatchCalendar(month, previous);
 
         month.getView().findViewById(R.id.txttoolbar).performClick(); // the month picker
         pick(ShadowDialog.getLatestDialog(), Util.uMonthYear.get(0));
         settle();
         assertEquals("No details are available.", latestToast()); // no attendance was taken that month
         assertEquals(View.GONE, month.getView().findViewById(R.id.infolay).getVisibility());
+        assertFalse(month.getView().findViewById(R.id.noTakenDays).isShown()); // no other month's figure
     }
 
     /** The counts of a month follow the marks staff submit. */

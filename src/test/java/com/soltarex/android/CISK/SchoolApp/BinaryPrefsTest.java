@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: the binary-prefs value readers (plain JUnit): a type flag byte, then the value, big-endian. */
+/** The binary-prefs value readers (plain JUnit): a type flag byte, then the value, big-endian. */
 public class BinaryPrefsTest {
 
     @Test

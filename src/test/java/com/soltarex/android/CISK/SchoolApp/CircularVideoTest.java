@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.SearchView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: principal's circulars and desk, eZComLive videos, through the stand-in server. */
+/** Principal's circulars and desk, eZComLive videos, through the stand-in server. */
 public class CircularVideoTest extends AppTest {
 
     // ---------- principal's circulars ----------
@@ -50,6 +48,12 @@ public class CircularVideoTest extends AppTest {
         post("/Homework/SchoolCircular", "{\"Command\":\"Insert\",\"UserID\":\"101\",\"Title\":\"Sports Day\",\"Message\":\"On Friday.\"}");
         refresh(pc);
         assertRows(pc, R.id.classname, "Sports Day|All", "Winter Uniform|All", "Annual Day Celebration|All");
+
+        server.clear("circulars");
+        refresh(pc);
+        assertNoRecord(pc);
+        search(pc, "sports"); // the removed circulars must not come back
+        assertNoRecord(pc);
     }
 
     @Test
@@ -58,8 +62,13 @@ public class CircularVideoTest extends AppTest {
         assertRows(pc, R.id.classname, CIRCULARS);
         row(pc, 0).findViewById(R.id.img_history).performClick();
         assertEquals(Arrays.asList("Arjun Menon|", "Priya Sharma|", "Aarav Patel|", "Diya Rao|read", "Kabir Singh|"), readers(5));
-        ((SearchView) dialog(R.id.list_stud).findViewById(R.id.studentSearch)).setQuery("RAO", false);
+        SearchView search = (SearchView) dialog(R.id.list_stud).findViewById(R.id.studentSearch);
+        search.setQuery("RAO", false);
         assertEquals(Arrays.asList("Diya Rao|read"), readers(1));
+        search.setQuery("singx", false);
+        readers(0);
+        search.setQuery("sing", false); // a search after one that matched nobody
+        assertEquals(Arrays.asList("Kabir Singh|"), readers(1));
     }
 
     @Test
@@ -89,10 +98,10 @@ public class CircularVideoTest extends AppTest {
         tapDrawer(dash, "Principal Circular");
         offline();
         PrincipalCircular pc = next(dash, PrincipalCircular.class);
-        search(pc, "winter"); // S20: nothing loaded, no crash
+        search(pc, "winter"); // nothing loaded, no crash
         assertEquals("Internet Connection not Available..", text(ShadowDialog.getLatestDialog(), android.R.id.message));
 
-        ListView list = (ListView) pc.findViewById(R.id.listview); // S12: a list of no circulars can be shown
+        ListView list = (ListView) pc.findViewById(R.id.listview); // a list of no circulars can be shown
         list.setAdapter(pc.new PrincipalDeskLogs(pc, new ArrayList<SearchClassForPrincipalDesk>()));
         assertEquals(0, list.getCount());
     }
@@ -140,13 +149,14 @@ public class CircularVideoTest extends AppTest {
 
     @Test
     public void emptyDeskShowsNoRecordAndSearchKeepsIt() throws Exception {
+        PrincipalDesk desk = open(login("aarav.patel", "Stud@123", CiskDashboard.class), R.id.img_circular, PrincipalDesk.class);
+        assertRows(desk, R.id.subjexttxt, DESK);
         for (String id : new String[]{"1304", "1310"})
             post("/Homework/CommunicationUpdate", "{\"Command\":\"DELETE\",\"CommunicationUserID\":\"" + id + "\"}");
-        PrincipalDesk desk = open(login("aarav.patel", "Stud@123", CiskDashboard.class), R.id.img_circular, PrincipalDesk.class);
-        waitFor("NO RECORD FOUND", () -> "NO RECORD FOUND ".equals(text(desk, R.id.textView1)));
-        search(desk, "winter"); // S20
-        assertEquals(View.VISIBLE, desk.findViewById(R.id.textView1).getVisibility());
-        assertEquals(View.GONE, desk.findViewById(R.id.listview).getVisibility());
+        refresh(desk);
+        assertNoRecord(desk);
+        search(desk, "winter"); // the removed circulars must not come back
+        assertNoRecord(desk);
     }
 
     // ---------- eZComLive: staff ----------
@@ -166,6 +176,11 @@ public class CircularVideoTest extends AppTest {
 
         row(live, 0).findViewById(R.id.hostory).performClick();
         assertEquals(Arrays.asList("Kabir Singh|", "Ananya Iyer|"), readers(2));
+        SearchView search = (SearchView) dialog(R.id.list_stud).findViewById(R.id.studentSearch);
+        search.setQuery("singx", false);
+        readers(0);
+        search.setQuery("sing", false); // a search after one that matched nobody
+        assertEquals(Arrays.asList("Kabir Singh|"), readers(1));
     }
 
     @Test
@@ -182,7 +197,7 @@ public class CircularVideoTest extends AppTest {
         dash = next(live, CiskDashboard.class);
         tapDrawer(dash, "eZComLive");
         offline();
-        search(next(dash, eZComLiveStaff.class), "photo"); // S20: nothing loaded, no crash
+        search(next(dash, eZComLiveStaff.class), "photo"); // nothing loaded, no crash
         assertEquals("Internet Connection not Available..", text(ShadowDialog.getLatestDialog(), android.R.id.message));
     }
 
@@ -296,11 +311,6 @@ public class CircularVideoTest extends AppTest {
             l.add(((CardView) row(a, i).findViewById(R.id.cardview)).getCardBackgroundColor().getDefaultColor()
                     != a.getResources().getColor(R.color.cardBack));
         return l;
-    }
-
-    static void refresh(Activity a) {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.swipe);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     /** Waits for the read-history dialog to list n readers; each is "name|read" or "name|". */

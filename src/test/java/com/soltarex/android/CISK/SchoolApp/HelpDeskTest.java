@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the help desk, reached through the drawer; photos go by FTP to the stand-in (port 21). */
+/** The help desk, reached through the drawer; photos go by FTP to the stand-in (port 21). */
 public class HelpDeskTest extends AppTest {
 
     @Test
@@ -134,6 +134,7 @@ public class HelpDeskTest extends AppTest {
         HelpDeskResponseDetailsAdmin details = next(admin, HelpDeskResponseDetailsAdmin.class);
         ListView talk = conversation(details, 3);
         assertEquals("Attach file", text(row(talk, 0), R.id.attachfile));
+        assertEquals(View.VISIBLE, row(talk, 0).findViewById(R.id.imageViewforright).getVisibility()); // the user's complaint on the user's side
 
         File picked = new File(Environment.getExternalStorageDirectory(), "IMG_0001.jpg");
         jpeg(120, 80, picked);

@@ -3,7 +3,6 @@ package com.soltarex.android.CISK.SchoolApp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: homework and digital diary, from the dashboard tiles through the stand-in server. */
+/** Homework and digital diary, from the dashboard tiles through the stand-in server. */
 public class HomeworkTest extends AppTest {
 
     // ---------- staff homework ----------
@@ -42,10 +40,10 @@ public class HomeworkTest extends AppTest {
 
         pickClass(hw, "VII-B");
         assertNoRecord(hw);
-        search(hw, "plant"); // S20: no crash, and the other class's row stays hidden
+        search(hw, "plant"); // no crash, and the other class's row stays hidden
         assertNoRecord(hw);
 
-        // S19: on a new visit the auto-picked class is the one a later pick is compared with
+        // on a new visit the auto-picked class is the one a later pick is compared with
         hw.onBackPressed();
         hw = open(next(hw, CiskDashboard.class), R.id.img_homework, HomeworkStaff.class);
         assertEquals(Arrays.asList("Plant Cell Diagram"), titles(hw, 1));
@@ -64,7 +62,7 @@ public class HomeworkTest extends AppTest {
         waitFor("readers", () -> readers.getAdapter() != null && readers.getChildCount() == 3);
         assertEquals(Arrays.asList("Aarav Patel|read", "Diya Rao|", "Ishaan Kumar|"), readers(readers));
 
-        ((SearchView) dialog.findViewById(R.id.studentSearch)).setQuery("DIYA", false); // S21: case-insensitive
+        ((SearchView) dialog.findViewById(R.id.studentSearch)).setQuery("DIYA", false); // case-insensitive
         waitFor("filtered readers", () -> readers.getChildCount() == 1);
         assertEquals(Arrays.asList("Diya Rao|"), readers(readers));
     }
@@ -99,6 +97,10 @@ public class HomeworkTest extends AppTest {
         assertEquals(Arrays.asList("Plant Cell Diagram", "Essay: My Favourite Book"), titles(list, 2));
         assertEquals(14f, titleSize(list, 0), 0.01); // unread: large text
         assertEquals(12f, titleSize(list, 1), 0.01);
+        ListView rows = (ListView) list.findViewById(R.id.listview); // a read row's view reused for an unread one
+        View reused = rows.getAdapter().getView(0, row(list, 1), rows);
+        assertEquals(list.getResources().getColor(R.color.white),
+                ((android.support.v7.widget.CardView) reused.findViewById(R.id.cardview)).getCardBackgroundColor().getDefaultColor());
 
         search(list, "ESSAY");
         assertEquals(Arrays.asList("Essay: My Favourite Book"), titles(list, 1));
@@ -153,18 +155,19 @@ public class HomeworkTest extends AppTest {
         assertEquals(Arrays.asList("Essay: My Favourite Book"), titles(list, 1));
 
         post("/Homework/Homework", "{\"Command\":\"Insert\",\"StaffID\":\"3\",\"ClassDivisionID\":\"1\",\"Title\":\"Leaf Study\",\"Message\":\"Collect five leaves.\"}");
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swipe);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh(); // pull to refresh
+        refresh(list);
         assertEquals(Arrays.asList("Leaf Study", "Essay: My Favourite Book"), titles(list, 2));
     }
 
     @Test
     public void studentWithNothingSeesNoRecordFoundInBothLists() throws Exception {
+        HomeworkStudent hw = open(login("aarav.patel", "Stud@123", CiskDashboard.class), R.id.img_homework, HomeworkStudent.class);
+        titles(hw, 2);
         for (String id : new String[]{"1002", "1006", "1102", "1106"})
             post("/Homework/CommunicationUpdate", "{\"Command\":\"DELETE\",\"CommunicationUserID\":\"" + id + "\"}");
-        HomeworkStudent hw = open(login("aarav.patel", "Stud@123", CiskDashboard.class), R.id.img_homework, HomeworkStudent.class);
+        refresh(hw);
         assertNoRecord(hw);
-        search(hw, "essay"); // S20: no crash without a list
+        search(hw, "essay"); // the removed homework must not come back
         assertNoRecord(hw);
         hw.onBackPressed();
         DigitalDairyStudent diary = open(next(hw, CiskDashboard.class), R.id.img_digital_diary, DigitalDairyStudent.class);
@@ -238,12 +241,6 @@ public class HomeworkTest extends AppTest {
     static void tap(Activity a, int position) {
         ListView list = (ListView) a.findViewById(R.id.listview);
         list.performItemClick(row(a, position), position, position);
-    }
-
-    static void assertNoRecord(final Activity a) throws Exception {
-        waitFor("NO RECORD FOUND", () -> a.findViewById(R.id.textView1).getVisibility() == View.VISIBLE
-                && text(a, R.id.textView1).equals("NO RECORD FOUND "));
-        assertEquals(View.GONE, a.findViewById(R.id.listview).getVisibility());
     }
 
     static List<String> readers(RecyclerView list) {

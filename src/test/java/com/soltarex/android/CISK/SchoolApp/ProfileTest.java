@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: staff, principal and student profiles shown, edited and saved through the stand-in. */
+/** Staff, principal and student profiles shown, edited and saved through the stand-in. */
 public class ProfileTest extends AppTest {
 
     // ---------- staff and principal ----------
@@ -46,8 +46,9 @@ public class ProfileTest extends AppTest {
         assertEquals("Staff Profile", text(p, R.id.toolbar_title));
         assertEquals("Staff Information", text(p, R.id.studentdetailstext));
         assertEquals("9845023456", text(p, R.id.mobile));
+        assertEquals("Mr.Arjun Menon", text(p, R.id.name1));
         editAndWaitForPickers(p, R.id.genderlinear);
-        // every value filled, yet the pickers are wired (S6); the blood group is saved (S5)
+        // every value filled, yet the pickers are wired; the blood group is saved
         pick(p, R.id.genderlinear, "Female");
         pick(p, R.id.bloodgrouplinear, "O+");
         pick(p, R.id.spi_arr3, "British");
@@ -125,7 +126,7 @@ public class ProfileTest extends AppTest {
         next(next(p, SplashScreen.class), CiskDashboard.class);
         assertTrue(Util.uaPath.get(0).endsWith("/files/ProfileImages/STF_EMP003.jpg"));
         assertEquals("the new photo is shown", 100, Util.uauserimages.get(0).getWidth());
-        // the shown bitmap is uploaded, not the 40x20 original (S31); Robolectric's legacy bitmaps can't be rotated here
+        // the shown bitmap is uploaded, not the 40x20 original; Robolectric's legacy bitmaps can't be rotated here
         BufferedImage up = ImageIO.read(new File(server.ftpRoot(), "ProfileImages/STF_EMP003.jpg"));
         assertEquals("100x100", up.getWidth() + "x" + up.getHeight());
         assertTrue(red(up.getRGB(5, 5)) && !red(up.getRGB(95, 95)) && !red(up.getRGB(95, 5)) && !red(up.getRGB(5, 95)));
@@ -161,14 +162,14 @@ public class ProfileTest extends AppTest {
         save(p, "Student Profile Updated Successfully");
         waitFor("address saved", storedIs("uPreCity", "Mysuru"));
         JSONObject s = stored("STUD", "11");
-        // the pick mode goes as PickTrasportationID, not as the nationality (S8)
+        // the pick mode goes as PickTrasportationID, not as the nationality
         assertEquals("Private Van Self Indian/1 560034", s.getString("uDropPickTransportationMode") + " " + s.getString("uDropTransportMode")
                 + " " + s.getString("uStudNationality") + "/" + s.getString("uStudNationalityID") + " " + s.getString("uPrePincode"));
         p.findViewById(R.id.tab_father).performClick();
         waitFor("father tab", tabShows(p, R.id.father_first_name));
         p.findViewById(R.id.tab_student).performClick();
         waitFor("student tab", tabShows(p, R.id.studName));
-        assertEquals("nationality kept (S7)", "Indian", text(p, R.id.nationalitytxt));
+        assertEquals("nationality kept", "Indian", text(p, R.id.nationalitytxt));
     }
 
     @Test

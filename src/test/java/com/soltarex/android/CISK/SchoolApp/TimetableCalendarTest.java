@@ -28,7 +28,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: the timetable (TimeTables) and the school calendar (Calendar, CalendarAdapter). */
+/** The timetable (TimeTables) and the school calendar (Calendar, CalendarAdapter). */
 public class TimetableCalendarTest extends AppTest {
 
     /** The seed's teacher of period 1 in VI-A, Monday to Saturday (the pattern repeats every three days). */
@@ -41,7 +41,7 @@ public class TimetableCalendarTest extends AppTest {
     @Test
     public void studentSeesTodaysPeriodsAndBreaksAtTheirTimes() throws Exception {
         TimeTables tt = openTimetable("aarav.patel", "Stud@123");
-        // the day shown is today, or Monday on a Sunday (S16: its list is filled too)
+        // the day shown is today, or Monday on a Sunday (its list is filled too)
         DayOfWeek day = LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY ? DayOfWeek.MONDAY : LocalDate.now().getDayOfWeek();
         assertHeader(tt, day);
         assertEquals(tt.getResources().getColor(R.color.green), ((ColorDrawable) tt.findViewById(tab(day)).getBackground()).getColor());
@@ -49,7 +49,7 @@ public class TimetableCalendarTest extends AppTest {
         assertEquals(8, list.getAdapter().getCount());
         View first = list.getChildAt(0);
         assertEquals("7:45 AM", text(first, R.id.txttotime));
-        // S18: a Primary-section student sees the subject and teacher of ordinary periods, and the breaks
+        // a Primary-section student sees the subject and teacher of ordinary periods, and the breaks
         assertEquals(VI_A_PERIOD_1[(day.getValue() - 1) % 3][0], text(first, R.id.monsubname));
         assertEquals(VI_A_PERIOD_1[(day.getValue() - 1) % 3][1], text(first, R.id.monstaff));
         scrollThrough(list, (p, r) -> {
@@ -188,7 +188,7 @@ public class TimetableCalendarTest extends AppTest {
         void check(int position, View row);
     }
 
-    /** Scrolls the list to its end and back (as a user does; S17: rows are re-used), checking every row on screen. */
+    /** Scrolls the list to its end and back (as a user does; rows are re-used), checking every row on screen. */
     static void scrollThrough(ListView list, RowCheck check) {
         for (int dy : new int[]{100, -100}) {
             do {
