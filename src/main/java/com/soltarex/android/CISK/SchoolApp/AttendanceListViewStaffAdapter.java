@@ -135,7 +135,7 @@ public class AttendanceListViewStaffAdapter extends BaseAdapter {
         lacno.setText(Profile.get(position).getStudentname());
 
 
-        final GradientDrawable bgShape  = (GradientDrawable) btnpresenty.getBackground();
+        final GradientDrawable bgShape  = (GradientDrawable) btnpresenty.getBackground().mutate();
         if(Profile.get(position).getAttendancetype()!=null){
             if (Profile.get(position).getAttendancetype().equalsIgnoreCase("P")) {
                 btnpresenty.setText(Profile.get(position).getAttendancetype());
