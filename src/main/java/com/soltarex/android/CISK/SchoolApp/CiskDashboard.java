@@ -718,7 +718,6 @@ public class CiskDashboard extends NavigationActivity {
                     Util.arrayimagenew.clear();
                     Util.arrayimagenew1.clear();
                     Util.bitmapimg = null;
-                    startActivity(new Intent(CiskDashboard.this, LoginScreen.class));
                     finish();
                     Toast.makeText(getApplicationContext(), "Logout successfully..!!!", Toast.LENGTH_LONG).show();
                     Util.logoutflag = true;
@@ -903,6 +902,7 @@ public class CiskDashboard extends NavigationActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("errordash", "Error: " + error.getMessage());
+                hideProgressDialog();
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 try {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
@@ -1002,6 +1002,7 @@ public class CiskDashboard extends NavigationActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
                 try {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
 
