@@ -185,6 +185,7 @@ public class DigitalDiaryStaff extends NavigationActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
+                Toast.makeText(getApplicationContext(), " Please try again ", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
