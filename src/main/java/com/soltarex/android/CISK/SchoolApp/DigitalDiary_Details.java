@@ -538,6 +538,8 @@ public class DigitalDiary_Details extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
             String path="failed";
+            InputStream in = null;
+            FileOutputStream myOutput = null;
             try {
                 String url1 = url;
                 String[] ext = url.split("/");
@@ -546,7 +548,7 @@ public class DigitalDiary_Details extends AppCompatActivity {
                 URL url2;
                 url2 = new URL(url1);
 
-                InputStream in = url2.openStream();
+                in = url2.openStream();
 
                 DataInputStream myInput = new DataInputStream(in);
                 byte[] buffer = new byte[1024];
@@ -563,7 +565,7 @@ public class DigitalDiary_Details extends AppCompatActivity {
                     filename.createNewFile();
 
                 }
-                FileOutputStream myOutput = new FileOutputStream(filename);
+                myOutput = new FileOutputStream(filename);
                 while ((length = myInput.read(buffer)) > 0) {
                     myOutput.write(buffer, 0, length);
                 }
@@ -573,6 +575,22 @@ public class DigitalDiary_Details extends AppCompatActivity {
             }catch (Exception e) {
                 path = "failed";
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (myOutput != null) {
+                        myOutput.close();
+                    }
+                } catch (Exception e) {
+                    path = "failed";
+                    e.printStackTrace();
+                }
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return path;
         }
@@ -583,6 +601,10 @@ public class DigitalDiary_Details extends AppCompatActivity {
 
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
+            }
+            if (!"success".equals(s) || filename == null) {
+                Toast.makeText(DigitalDiary_Details.this, "Download failed", Toast.LENGTH_LONG).show();
+                return;
             }
             Toast.makeText(DigitalDiary_Details.this, "Image is Saved in  " + filename.getAbsolutePath(), Toast.LENGTH_LONG).show();
             MediaScannerConnection.scanFile(DigitalDiary_Details.this, new String[]{filename.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -885,6 +907,7 @@ public class DigitalDiary_Details extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
                 try {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
                 }
