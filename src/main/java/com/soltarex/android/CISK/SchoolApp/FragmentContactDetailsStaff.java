@@ -278,6 +278,7 @@ public class FragmentContactDetailsStaff extends Fragment {
                         Log.v("Response student update", result);
 
                         JSONArray jObj = new JSONArray(result.toString());
+                        res = null;
                         int length = jObj.length();
                         for (int i = 0; i < length; i++) {
 
@@ -291,7 +292,9 @@ public class FragmentContactDetailsStaff extends Fragment {
 
                         if ("UPDATESUCESSFULLY".equalsIgnoreCase(res)) {
                             flag = false;
-                            Toast.makeText(getActivity(), "Contacts Updated Successfully", Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Contacts Updated Successfully", Toast.LENGTH_LONG).show();
+                            }
                         }
                         flag = false;
                     }
@@ -310,6 +313,9 @@ public class FragmentContactDetailsStaff extends Fragment {
                 try {
 
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), " Please try again ", Toast.LENGTH_LONG).show();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
