@@ -362,7 +362,7 @@ public class FragmentEmergencyDetails extends Fragment {
                                     }
                                 }
 
-                                if (res.equalsIgnoreCase("UPDATESUCESSFULLY")) {
+                                if ("UPDATESUCESSFULLY".equalsIgnoreCase(res)) {
                                     flag = false;
                                     Toast.makeText(getActivity(), "Emergency Contacts Updated Successfully", Toast.LENGTH_LONG).show();
                                 }
@@ -384,6 +384,8 @@ public class FragmentEmergencyDetails extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, ("Error: " + error.getMessage()));
                         hideProgressDialog();
+                        flag = false;
+                        Toast.makeText(getActivity(), " Please try again ", Toast.LENGTH_LONG).show();
                         try {
                             VolleyLog.d(TAG, ("Error: " + error.getMessage()));
                         } catch (Exception e) {
