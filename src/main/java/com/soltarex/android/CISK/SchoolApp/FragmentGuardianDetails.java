@@ -422,6 +422,8 @@ public class FragmentGuardianDetails extends Fragment {
                         }
                         else if(precity.equals("")||precity.length()==0 || precity.equals("null")){
                             mobile1.setError("Please Enter Valid City");
+                        }else if(!isValidPinCode(prepincode.toString().trim())){
+                            email1.setError("Please Enter Valid Pincode");
                         }else if(predistrict.equals("")||predistrict.length()==0 || predistrict.equals("null")){
                             division1.setError("Please Enter Valid District");
                         }else if(prestate.equals("")||prestate.length()==0|| prestate.equals("null")){
@@ -753,10 +755,12 @@ public class FragmentGuardianDetails extends Fragment {
                         }
                         // Case is ignored in the comparison. Only this code hides the checkbox row
                         // and shows the success toast.
-                        if(res.equalsIgnoreCase("UPDATESUCESSFULLY")){
+                        if("UPDATESUCESSFULLY".equalsIgnoreCase(res)){
                             flag=false;
                             checkboxcardview.setVisibility(View.GONE);
-                            Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_LONG).show();
+                            }
 
                         }
 
