@@ -228,7 +228,7 @@ public class FragmentUserDetails1 extends Fragment {
                 studGender.setText(Util.StudGender);
             }
         }
-        if (!Util.uStudNationality.equalsIgnoreCase(null)) {
+        if (Util.uStudNationality != null) {
             if (Util.uStudNationality.equalsIgnoreCase("") || Util.uStudNationality.isEmpty() || Util.uStudNationality.equalsIgnoreCase("0")) {
                 Util.uStudNationality = "Select Nationality";
             } else {
@@ -529,6 +529,7 @@ public class FragmentUserDetails1 extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
                         try {
+                            hideProgressDialog();
                             VolleyLog.d(TAG, "Error: " + error.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -574,6 +575,7 @@ public class FragmentUserDetails1 extends Fragment {
                             } else {
                                 response = response.toString().replaceAll("\\\\", "");
                                 Log.v("Response student update", response);
+                                res = null;
                                 JSONArray jsonArray = new JSONArray(response.toString());
                                 int lengthJsonArr = jsonArray.length();
                                 for (int i = 0; i < lengthJsonArr; i++) {
@@ -586,8 +588,10 @@ public class FragmentUserDetails1 extends Fragment {
                                     }
                                 }
 
-                                if (res.equalsIgnoreCase("UPDATESUCESSFULLY")) {
+                                if (res != null && res.equalsIgnoreCase("UPDATESUCESSFULLY")) {
                                     flag = false;
+                                } else {
+                                    Toast.makeText(getActivity(), "Address update Failed ", Toast.LENGTH_LONG).show();
                                 }
                                 flag = false;
 
@@ -686,6 +690,7 @@ public class FragmentUserDetails1 extends Fragment {
                             } else {
                                 response = response.toString().replaceAll("\\\\", "");
                                 Log.v("ResModifyStudInfo", response);
+                                res = null;
                                 JSONArray jsonArray = new JSONArray(response.toString());
                                 int lengthJsonArr = jsonArray.length();
                                 for (int i = 0; i < lengthJsonArr; i++) {
@@ -697,10 +702,10 @@ public class FragmentUserDetails1 extends Fragment {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (res.equalsIgnoreCase("UPDATEDSUCESSFULL")) {
+                                if (res != null && res.equalsIgnoreCase("UPDATEDSUCESSFULL")) {
                                     Toast.makeText(getActivity(), "Student Profile Updated Successfully", Toast.LENGTH_LONG).show();
                                     PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("Profileedited", true).apply();
-                                } else if (res.equalsIgnoreCase("INVALIDESTUDENT")) {
+                                } else if (res != null && res.equalsIgnoreCase("INVALIDESTUDENT")) {
                                     Toast.makeText(getActivity(), "Student profile update  Failed ", Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(getActivity(), "Please try again ", Toast.LENGTH_LONG).show();
@@ -721,6 +726,7 @@ public class FragmentUserDetails1 extends Fragment {
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
                         try {
                             hideProgressDialog();
+                            Toast.makeText(getActivity(), " Please try again ", Toast.LENGTH_LONG).show();
                             NetworkResponse response = error.networkResponse;
                             String errorString = new String(error.networkResponse.data, "utf-8");
                             String jsonError = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
