@@ -248,7 +248,7 @@ public class FragmentUserDetails1Staff extends Fragment {
                     passporthint.setVisibility(View.VISIBLE);
                     flag = true;
                     NationalityCountry(); // mend: the pickers are wired on every edit, not only when a value is empty
-                    if (Util.sBloodGroup.equalsIgnoreCase("Select Blood Group") ||Util.sBloodGroup.equalsIgnoreCase("") && Util.sBloodGroup.equalsIgnoreCase("null") && Util.sBloodGroup.equalsIgnoreCase("0") ) {
+                    if (Util.sBloodGroup.equalsIgnoreCase("Select Blood Group") ||Util.sBloodGroup.equalsIgnoreCase("") || Util.sBloodGroup.equalsIgnoreCase("null") || Util.sBloodGroup.equalsIgnoreCase("0") ) {
                         class1hint.setVisibility(View.VISIBLE);
                         arrowforbloodgroup.setVisibility(View.VISIBLE);
                     }
@@ -368,6 +368,10 @@ public class FragmentUserDetails1Staff extends Fragment {
                                 }
 
 
+                                if (getActivity() == null) {
+                                    flag = false;
+                                    return;
+                                }
                                 if (res.equalsIgnoreCase("UPDATESUCCESS")) {
                                     flag = false;
                                     Toast.makeText(getActivity(), "Staff Profile Updated Successfully", Toast.LENGTH_LONG).show();
@@ -843,6 +847,10 @@ public class FragmentUserDetails1Staff extends Fragment {
             @Override
             public void onErrorResponse (VolleyError error){
             VolleyLog.d(TAG, "Error: " + error.getMessage());
+            hideProgressDialog();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), " Please try again ", Toast.LENGTH_LONG).show();
+            }
 
 
             try{
