@@ -163,6 +163,7 @@ public class Fragment_Graph_View extends Fragment {
 									school_info.length() - 1);
 							if (school_info1.toString().equalsIgnoreCase(
 									"No details are available.")) {
+								if (getActivity() != null)
 								Toast.makeText(getActivity(),
 										"No details are available.",
 										Toast.LENGTH_LONG).show();
@@ -198,34 +199,38 @@ public class Fragment_Graph_View extends Fragment {
 												.getJSONObject(i);
 										 String TotalWorkDays = obj
 												 .getString("TotalWorkingDays");
-										TotalWorkingDays.add(TotalWorkDays);
 										String TotalPresentDays1= obj
 												.getString("TotalPresentDays");
-										TotalPresentDays.add(TotalPresentDays1);
-										AttendanceDate.add(obj.getString("AttendanceDate"));
+										String AttendanceDate1 = obj.getString("AttendanceDate");
 										String TotalAbsentDays1= obj
 												.getString("TotalAbsentDays");
+										String Year1 = obj.getString("Year");
+
+										// convert the row's date to its short month name
+										Date date;
+										try {
+											date = sdf.parse(AttendanceDate1);
+											System.out.println(date);
+											System.out.println(sdf.format(date));
+
+										} catch (ParseException e) {
+											e.printStackTrace();
+											continue;
+										}
+										TotalWorkingDays.add(TotalWorkDays);
+										TotalPresentDays.add(TotalPresentDays1);
+										AttendanceDate.add(AttendanceDate1);
 										TotalAbsentDays.add(TotalAbsentDays1);
-										Year.add(obj.getString("Year"));
-										float yvalue = Float.parseFloat(TotalPresentDays.get(i));
+										Year.add(Year1);
+										AttendanceDateCopy.add(sdf.format(date));
+										float yvalue = Float.parseFloat(TotalPresentDays1);
 										yEntrys.add(new BarEntry(yvalue, i));
-										float yvalue2 = Float.parseFloat(TotalAbsentDays.get(i));
+										float yvalue2 = Float.parseFloat(TotalAbsentDays1);
 										yEntrys2.add(new BarEntry(yvalue2, i));
 
 										for (int j = 0; j <AttendanceDate.size(); j++) {
 
 											Log.e("Date ", " "+AttendanceDate.get(j)+ " "+Year.get(j));
-										}
-
-										// convert the row's date to its short month name
-										try {
-											Date date = sdf.parse(AttendanceDate.get(i));
-											System.out.println(date);
-											System.out.println(sdf.format(date));
-											AttendanceDateCopy.add(sdf.format(date));
-
-										} catch (ParseException e) {
-											e.printStackTrace();
 										}
 
 									} catch (JSONException e) {
@@ -269,7 +274,7 @@ public class Fragment_Graph_View extends Fragment {
 
 						barChart.setData(data);
 
-							for (int i = 0;i<1; i++) {
+							for (int i = 0;i<1 && !AttendanceDateCopy.isEmpty(); i++) {
 								if(Year.get(i).equalsIgnoreCase(Year.get(Year.size()-1))){
 									Smonth_Lmontn.setText(""+AttendanceDateCopy.get(0).toUpperCase()+"-" +""+AttendanceDateCopy.get(AttendanceDate.size()-1).toUpperCase()+ " "+""+Year.get(0));
 								}
@@ -321,6 +326,10 @@ public class Fragment_Graph_View extends Fragment {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (getActivity() != null)
+							Toast.makeText(getActivity(),
+									"Unable to load attendance details.",
+									Toast.LENGTH_LONG).show();
 					}
 
 					}
@@ -434,6 +443,10 @@ public class Fragment_Graph_View extends Fragment {
 								Log.v("TotalNotTakenAttendance", "" + TotalNotTakenAttendance);
 								monthyear.setText(""+Util.selectedMonth_Year.toUpperCase());
 								ArrayList<PieEntry> yEntrys = new ArrayList<>();
+								if (TotalWorkingDays == null || TotalAttendeceDays == null
+										|| TotalAbsentDays == null || TotalNotTakenAttendance == null) {
+									return;
+								}
 								Integer.valueOf(TotalWorkingDays);
 
 
