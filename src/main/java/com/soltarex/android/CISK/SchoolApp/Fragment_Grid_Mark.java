@@ -131,6 +131,9 @@ public class Fragment_Grid_Mark extends Fragment {
 				JSONArray jsonArry = null;
 				Log.d(TAG, response.toString());
 				hideProgressDialog();
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					// The response is a quoted, escaped JSON string
 					data = response.substring(1, response.length()- 1);
@@ -238,6 +241,7 @@ public class Fragment_Grid_Mark extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "Unable to load student list", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -246,6 +250,10 @@ public class Fragment_Grid_Mark extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d(TAG, "Error: " + error.getMessage());
+				hideProgressDialog();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "Unable to load student list", Toast.LENGTH_LONG).show();
+				}
 				try {
 					VolleyLog.d(TAG, "Error: " + error.getMessage());
 				} catch (Exception e1) {
