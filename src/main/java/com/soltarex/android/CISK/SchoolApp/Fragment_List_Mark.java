@@ -98,6 +98,13 @@ public class Fragment_List_Mark extends Fragment{
 
         return rootView;
     }
+    @Override
+    public void onDestroyView() {
+        if (Util.AttStudentList == StudentList) {
+            Util.AttStudentList = null;
+        }
+        super.onDestroyView();
+    }
     public void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -171,12 +178,19 @@ public class Fragment_List_Mark extends Fragment{
                                         JSONObject prooblllOBj = studntlist.getJSONObject(i);
 
 
-                                        cAttendanceTypeId.add(prooblllOBj.getString("StudentAttendanceTypeID"));
-                                        cAttendanceType.add(prooblllOBj.getString("AttendanceType"));
-                                        cStudentCode.add(prooblllOBj.getString("StudentRollNo"));
-                                        cStudentName.add(prooblllOBj.getString("StudentName"));
-                                        cDOB.add(prooblllOBj.getString("DOB"));
-                                        cStuntedId.add(prooblllOBj.getString("StudentID"));
+                                        String attendanceTypeId = prooblllOBj.getString("StudentAttendanceTypeID");
+                                        String attendanceType = prooblllOBj.getString("AttendanceType");
+                                        String studentCode = prooblllOBj.getString("StudentRollNo");
+                                        String studentName = prooblllOBj.getString("StudentName");
+                                        String dob = prooblllOBj.getString("DOB");
+                                        String studentId = prooblllOBj.getString("StudentID");
+
+                                        cAttendanceTypeId.add(attendanceTypeId);
+                                        cAttendanceType.add(attendanceType);
+                                        cStudentCode.add(studentCode);
+                                        cStudentName.add(studentName);
+                                        cDOB.add(dob);
+                                        cStuntedId.add(studentId);
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -208,7 +222,9 @@ public class Fragment_List_Mark extends Fragment{
                                     }
                                 }
                                 Util.adpterL.setinflater(((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)), getActivity());
-                                Util.AttStudentList.setAdapter(Util.adpterL);
+                                if (Util.AttStudentList != null) {
+                                    Util.AttStudentList.setAdapter(Util.adpterL);
+                                }
                                 search.addTextChangedListener(new TextWatcher() {
 
                                     @Override
@@ -240,6 +256,10 @@ public class Fragment_List_Mark extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load student list", Toast.LENGTH_LONG).show();
+                }
                 try {
 
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
