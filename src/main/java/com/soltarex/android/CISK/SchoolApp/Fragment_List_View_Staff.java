@@ -128,6 +128,7 @@ public class Fragment_List_View_Staff extends Fragment{
                     public void onResponse(String response) {
                         Log.d(TAG, response.toString());
                         hideProgressDialog();
+                        if (getActivity() == null) { return; }
 
                         try {
                             // Parsing json array response
@@ -239,12 +240,17 @@ public class Fragment_List_View_Staff extends Fragment{
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Unable to load student list", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load student list", Toast.LENGTH_LONG).show();
+                }
                 try {
 
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
