@@ -125,7 +125,9 @@ public class Fragment_View extends Fragment {
         }
 
 
-        compactCalendarView.setCurrentDate(date);
+        if (date != null) {
+            compactCalendarView.setCurrentDate(date);
+        }
         String selectedMonth = dateFormatForMonth.format(compactCalendarView.getFirstDayOfCurrentMonth());
         txtbar.setText(selectedMonth.toUpperCase());
         txtbar.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Semibold_0.ttf"));
@@ -608,6 +610,10 @@ public class Fragment_View extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load attendance details.", Toast.LENGTH_LONG).show();
+                }
                 try {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
                 } catch (Exception e) {
