@@ -85,6 +85,7 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
             holder.attachfilebyuser=(ImageView)vieww.findViewById(R.id.attachfilebyuser);
             holder.colourchange=(LinearLayout)vieww.findViewById(R.id.colourchangelinear);
             holder.colourchangemain=(LinearLayout)vieww.findViewById(R.id.linearmain);
+            holder.colourchangemain.getBackground().mutate();
             holder.colourchange2=(LinearLayout)vieww.findViewById(R.id.colourchangelinear2);
             holder.imaglinear=(LinearLayout)vieww.findViewById(R.id.imaglinear);
             holder.imageleft=(ImageView) vieww.findViewById(R.id.imageViewforleft);
@@ -131,6 +132,7 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
                 holder.imaglinear.setVisibility(View.VISIBLE);
                 holder.attachfile.setText("Attach file");
                 holder.attachfilebyuser.setVisibility(View.VISIBLE);
+                Picasso.with(con).cancelRequest(holder.attachfilebyuser);
                 holder.attachfilebyuser.setImageBitmap(imagebitmap.get(position));
             } else {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
