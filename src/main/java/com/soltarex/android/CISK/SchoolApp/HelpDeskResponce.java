@@ -249,7 +249,6 @@ public class HelpDeskResponce extends NavigationActivity{
                 Util.arrayimagenew1.clear();
                 Util.bitmapimg = null;
 
-                startActivity(new Intent(HelpDeskResponce.this, LoginScreen.class));
                 finish();
                 Toast.makeText(getApplicationContext(), "Logout user!", Toast.LENGTH_LONG).show();
 
@@ -421,11 +420,14 @@ public class HelpDeskResponce extends NavigationActivity{
                                         }
                                     });
                                 } catch (JSONException e) {
-                                    nocomplaintstext.setVisibility(View.GONE);
+                                    nocomplaintstext.setVisibility(View.VISIBLE);
+                                    list.setVisibility(View.GONE);
                                     e.printStackTrace();
                                 }
                             }
                         } catch (JSONException ex) {
+                            nocomplaintstext.setVisibility(View.VISIBLE);
+                            list.setVisibility(View.GONE);
                             ex.printStackTrace();
                         }
                     }
@@ -439,6 +441,11 @@ public class HelpDeskResponce extends NavigationActivity{
                 try {
                     hideProgressDialog();
                     NetworkResponse response = error.networkResponse;
+                    if (response == null) {
+                        alt_Dialog.setMessage("Unable to reach the server. Please try again.");
+                        alt_Dialog.show();
+                        return;
+                    }
 
                     String jsonStr=new String(error.networkResponse.data,"utf-8");
                     String jsonStr1=new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
