@@ -391,7 +391,7 @@ public class HelpDeskResponce extends NavigationActivity{
                                     }
 
                                     for (int i = 0; i < ProfileImage.size(); i++) {
-                                        ProfileBitmap.add(null);
+                                        ProfileBitmap.add(Util.bitmapimg);
                                     }
 
 

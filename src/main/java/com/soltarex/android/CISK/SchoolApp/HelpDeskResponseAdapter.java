@@ -150,11 +150,11 @@ public class HelpDeskResponseAdapter extends BaseAdapter{
 		{
 		
 			
-			if(Util.bitmapimg==null)
+			if(profilebitmap.get(position)==null)
 			{
 				holder.profile.setVisibility(View.GONE);
 				holder.namelinear.setVisibility(View.VISIBLE);
-				GradientDrawable drawable = (GradientDrawable)holder.namelinear.getBackground().getCurrent();
+				GradientDrawable drawable = (GradientDrawable)holder.namelinear.getBackground().mutate().getCurrent();
 				drawable.setColor(Color.parseColor("#65c4df"));
 				char chars=username.get(position).charAt(0);
 				holder.initial.setText(String.valueOf(chars));
@@ -165,7 +165,7 @@ public class HelpDeskResponseAdapter extends BaseAdapter{
 				
 				holder.profile.setVisibility(View.VISIBLE);
 				holder.namelinear.setVisibility(View.GONE);
-				holder.profile.setImageBitmap(Util.bitmapimg);
+				holder.profile.setImageBitmap(profilebitmap.get(position));
 				
 				
 			}
@@ -176,11 +176,11 @@ public class HelpDeskResponseAdapter extends BaseAdapter{
 		}else if(number.get(position)%2==0)
 		{
 			
-	 		if(Util.bitmapimg==null)
+	 		if(profilebitmap.get(position)==null)
 			{
 	 			holder.profile.setVisibility(View.GONE);
 				holder.namelinear.setVisibility(View.VISIBLE);
-				GradientDrawable drawable = (GradientDrawable)holder.namelinear.getBackground().getCurrent();
+				GradientDrawable drawable = (GradientDrawable)holder.namelinear.getBackground().mutate().getCurrent();
 				drawable.setColor(Color.parseColor("#cb7be9"));
 				
 				char chars=username.get(position).charAt(0);
@@ -191,7 +191,7 @@ public class HelpDeskResponseAdapter extends BaseAdapter{
 				
 				holder.profile.setVisibility(View.VISIBLE);
 				holder.namelinear.setVisibility(View.GONE);
-				holder.profile.setImageBitmap(Util.bitmapimg);
+				holder.profile.setImageBitmap(profilebitmap.get(position));
 				
 				
 			}
@@ -202,11 +202,11 @@ public class HelpDeskResponseAdapter extends BaseAdapter{
 		
 		else{
 		
-			if(Util.bitmapimg==null)
+			if(profilebitmap.get(position)==null)
 			{
 				holder.profile.setVisibility(View.GONE);
 				holder.namelinear.setVisibility(View.VISIBLE);
-				GradientDrawable drawable = (GradientDrawable)holder.namelinear.getBackground().getCurrent();
+				GradientDrawable drawable = (GradientDrawable)holder.namelinear.getBackground().mutate().getCurrent();
 				drawable.setColor(Color.parseColor("#e9cc7b"));
 				
 				char chars=username.get(position).charAt(0);
@@ -218,7 +218,7 @@ public class HelpDeskResponseAdapter extends BaseAdapter{
 				
 				holder.profile.setVisibility(View.VISIBLE);
 				holder.namelinear.setVisibility(View.GONE);
-				holder.profile.setImageBitmap(Util.bitmapimg);
+				holder.profile.setImageBitmap(profilebitmap.get(position));
 				
 				
 			}
