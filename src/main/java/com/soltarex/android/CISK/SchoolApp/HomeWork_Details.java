@@ -634,11 +634,13 @@ public class HomeWork_Details extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
 
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 String downloadFilePath = url.split("/")[url.split("/").length - 1];
                 Log.e("Download_Doc", "" + downloadFilePath);
                 URL url1 = new URL(url);
-                InputStream is = url1.openStream();
+                is = url1.openStream();
                 DataInputStream dis = new DataInputStream(is);
 
                 byte[] buffer = new byte[1024];
@@ -653,7 +655,7 @@ public class HomeWork_Details extends AppCompatActivity {
                 if (!filename.exists()) {
                     filename.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(filename);
+                fos = new FileOutputStream(filename);
                 while ((length = dis.read(buffer)) > 0) {
                     fos.write(buffer, 0, length);
                 }
@@ -663,6 +665,17 @@ public class HomeWork_Details extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "failed";
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         }
@@ -672,6 +685,10 @@ public class HomeWork_Details extends AppCompatActivity {
             super.onPostExecute(s);
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
+            }
+            if (!"success".equals(s) || filename == null) {
+                Toast.makeText(HomeWork_Details.this, "Download failed, please try again", Toast.LENGTH_LONG).show();
+                return;
             }
             Toast.makeText(HomeWork_Details.this, "Image is Saved in  " + filename.getAbsolutePath(), Toast.LENGTH_LONG).show();
             MediaScannerConnection.scanFile(HomeWork_Details.this,
@@ -973,6 +990,8 @@ public class HomeWork_Details extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                Toast.makeText(HomeWork_Details.this, "Unable to reach server, please try again", Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -1045,6 +1064,8 @@ public class HomeWork_Details extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                Toast.makeText(HomeWork_Details.this, "Unable to reach server, please try again", Toast.LENGTH_LONG).show();
 
             }
         }) {
