@@ -49,12 +49,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.soltarex.android.CISK.SchoolApp.app.AppController;
 import com.soltarex.android.CISK.SchoolApp.utils.Const;
 import com.soltarex.android.CISK.SchoolApp.utils.MsgHistory;
@@ -400,6 +398,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d(TAG, "Error: " + error.getMessage());
+				hideProgressDialog();
 
 			}
 		})
@@ -550,6 +549,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d(TAG, "Error: " + error.getMessage());
+				hideProgressDialog();
 
 			}
 		})
@@ -986,7 +986,6 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 	private void showStudListDialog(final Dialog dialog, final String communication_user_id) {
 		showProgressDialog();
 
-		RequestQueue queue = Volley.newRequestQueue(this);
 		StringRequest putRequest = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL + "/Homework/CommunicationUpdate",
 				new Response.Listener<String>() {
 					@Override
@@ -1032,6 +1031,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
+						hideProgressDialog();
 					}
 				}
 		) {
@@ -1053,7 +1053,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 			}
 		};
 
-		queue.add(putRequest);
+		AppController.getInstance().addToRequestQueue(putRequest, tag_json_obj);
 	}
 
 	private void setupSearchView() {
