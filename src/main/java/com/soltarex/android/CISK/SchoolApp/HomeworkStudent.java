@@ -273,8 +273,6 @@ public class HomeworkStudent extends NavigationActivity {
                 Util.arrayimagenew.clear();
                 Util.arrayimagenew1.clear();
                 Util.bitmapimg=null;
-                Intent i = new Intent(this, LoginScreen.class);
-                startActivity(i);
                 finish();
                 Toast.makeText(getApplicationContext(), "Logout user!", Toast.LENGTH_LONG).show();
 
@@ -417,18 +415,18 @@ public class HomeworkStudent extends NavigationActivity {
                             try {
                                 JSONObject test = jo.getJSONObject(i);
 
-                                CommunicationUserID.add(test.getString("CommunicationUserID"));
-                                ClassDivision.add(test.getString("ClassDivision"));
-                                SubjectName.add(test.getString("SubjectName"));
-                                StaffFname.add(test.getString("StaffFname"));
-                                Title.add(test.getString("Title"));
-                                SubTitle.add(test.getString("SubTitle"));
-                                Message.add(test.getString("Message"));
-                                Status.add(test.getString("Status"));
-                                CreatedOn.add(test.getString("CreatedOn"));
-                                ReadOn.add(test.getString("ReadOn"));
-                                AttachmentID.add(test.getString("AttachmentID"));
-                                Attachment.add(test.getString("Attachment"));
+                                CommunicationUserID.add(test.optString("CommunicationUserID", "null"));
+                                ClassDivision.add(test.optString("ClassDivision", "null"));
+                                SubjectName.add(test.optString("SubjectName", "null"));
+                                StaffFname.add(test.optString("StaffFname", "null"));
+                                Title.add(test.optString("Title", "null"));
+                                SubTitle.add(test.optString("SubTitle", "null"));
+                                Message.add(test.optString("Message", "null"));
+                                Status.add(test.optString("Status", "null"));
+                                CreatedOn.add(test.optString("CreatedOn", "null"));
+                                ReadOn.add(test.optString("ReadOn", "null"));
+                                AttachmentID.add(test.optString("AttachmentID", "null"));
+                                Attachment.add(test.optString("Attachment", "null"));
                                 if(localcount==3){
 
                                     number.add(localcount);
@@ -486,6 +484,8 @@ public class HomeworkStudent extends NavigationActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                Toast.makeText(getApplicationContext(), "Please try again ",Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -755,15 +755,22 @@ public class HomeworkStudent extends NavigationActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Calendar createdOnCal = Calendar.getInstance();
-            createdOnCal.setTime(createdOnDate);
-            SimpleDateFormat monthInCreatedOn = new SimpleDateFormat("MMM");
-            SimpleDateFormat yearInCreatedOn = new SimpleDateFormat("yyyy");
-            date = createdOnCal.get(Calendar.DAY_OF_MONTH);
-            month_year =  monthInCreatedOn.format(createdOnDate).toUpperCase();
-            year1 = yearInCreatedOn.format(createdOnDate);
-            SimpleDateFormat simpleDateformat4 = new SimpleDateFormat("hh:mm a");
-            time = simpleDateformat4.format(createdOnDate);
+            if (createdOnDate != null) {
+                Calendar createdOnCal = Calendar.getInstance();
+                createdOnCal.setTime(createdOnDate);
+                SimpleDateFormat monthInCreatedOn = new SimpleDateFormat("MMM");
+                SimpleDateFormat yearInCreatedOn = new SimpleDateFormat("yyyy");
+                date = createdOnCal.get(Calendar.DAY_OF_MONTH);
+                month_year =  monthInCreatedOn.format(createdOnDate).toUpperCase();
+                year1 = yearInCreatedOn.format(createdOnDate);
+                SimpleDateFormat simpleDateformat4 = new SimpleDateFormat("hh:mm a");
+                time = simpleDateformat4.format(createdOnDate);
+            } else {
+                date = 0;
+                month_year = "";
+                year1 = "";
+                time = "";
+            }
 
             // Unread entries are shown larger; read ones smaller on a tinted card
             if (listhomework.get(position).getReadOn().equalsIgnoreCase("null")){
@@ -790,7 +797,7 @@ public class HomeworkStudent extends NavigationActivity {
 
 
 
-            holder.dayDD.setText(String.valueOf(date));
+            holder.dayDD.setText(date > 0 ? String.valueOf(date) : "");
             holder.monthDD.setText(month_year);
             holder.yearDD.setText(year1);
             holder.timeDD.setText(time);
