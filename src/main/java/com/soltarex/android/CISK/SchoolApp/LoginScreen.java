@@ -28,12 +28,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.anuja.chkinternet.CheckInternet;
 import com.soltarex.android.CISK.SchoolApp.app.AppController;
 import com.soltarex.android.CISK.SchoolApp.utils.Const;
@@ -291,8 +289,6 @@ public class LoginScreen extends AppCompatActivity {
     private void makeJsonObjReq() {
         showProgressDialog();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 "http://schoolapp.example/api/SchoolDefault/ValidateSchool", new Response.Listener<String>() {
 
@@ -374,6 +370,9 @@ public class LoginScreen extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
                         hideProgressDialog();
+                        Toast.makeText(getApplicationContext(),
+                                "Unable to validate school. Please try again.",
+                                Toast.LENGTH_LONG).show();
 
                     }
                 }) {
@@ -475,6 +474,9 @@ public class LoginScreen extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Login failed. Please try again.",
+                            Toast.LENGTH_LONG).show();
                 }
 
 
@@ -486,6 +488,9 @@ public class LoginScreen extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
                         hideProgressDialog();
+                        Toast.makeText(getApplicationContext(),
+                                "Login failed. Please check your connection and try again.",
+                                Toast.LENGTH_LONG).show();
 
                     }
                 }) {
