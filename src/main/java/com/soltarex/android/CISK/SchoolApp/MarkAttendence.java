@@ -272,8 +272,6 @@ public class MarkAttendence extends NavigationActivity implements DatePickerDial
                 Util.arrayimagenew.clear();
                 Util.arrayimagenew1.clear();
                 Util.bitmapimg = null;
-                Intent intentLogin = new Intent(MarkAttendence.this, LoginScreen.class);
-                startActivity(intentLogin);
                 finish();
                 Toast.makeText(getApplicationContext(), "Logout user!", Toast.LENGTH_LONG).show();
                 Util.logoutflag = true;
@@ -637,8 +635,10 @@ public class MarkAttendence extends NavigationActivity implements DatePickerDial
                                     e.printStackTrace();
                                 }
                             }
-                            Log.v("result", result);
-                            Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
+                            if (result != null) {
+                                Log.v("result", result);
+                                Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -650,6 +650,8 @@ public class MarkAttendence extends NavigationActivity implements DatePickerDial
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                Toast.makeText(getApplicationContext(), "Please try again ", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
