@@ -1652,6 +1652,15 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                 iconDataChild.put(iconDataHeader.get(i), childicon3);
                 Log.v("iconDataChild", String.valueOf(iconDataChild));
             }
+            else {
+                int n = Integer.parseInt(Util.count.get(i));
+                for (int k = 0; k < n && Util.childnamecopy.size() > 0; k++) {
+                    childmenu.add(Util.childnamecopy.remove(0));
+                    childicon.add(Util.icon.remove(0));
+                }
+                listDataChild.put(listDataHeader.get(i), childmenu);
+                iconDataChild.put(iconDataHeader.get(i), childicon);
+            }
 
         }
         Util.childname.clear();
@@ -1819,7 +1828,6 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
             Util.arrayimagenew.clear();
             Util.arrayimagenew1.clear();
             Util.bitmapimg=null;
-            startActivity(new Intent(this, LoginScreen.class));
             finish();
             Toast.makeText(getApplicationContext(), "Logout user!", Toast.LENGTH_LONG).show();
             Util.logoutflag =true;
