@@ -48,12 +48,10 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.soltarex.android.CISK.SchoolApp.app.AppController;
 import com.soltarex.android.CISK.SchoolApp.utils.Const;
 import com.soltarex.android.CISK.SchoolApp.utils.MsgHistory;
@@ -291,8 +289,6 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                 Util.arrayimagenew1.clear();
                 Util.bitmapimg = null;
 
-                Intent introdirect = new Intent(PrincipalCircular.this, LoginScreen.class);
-                startActivity(introdirect);
                 finish();
                 Toast.makeText(getApplicationContext(), "Logout user!", Toast.LENGTH_LONG).show();
                 Util.logoutflag = true;
@@ -454,6 +450,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
                 try {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
                 } catch (Exception e) {
@@ -819,7 +816,6 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
      */
     private void showStudListDialog(final Dialog dialog, final String communication_user_id) {
         showProgressDialog();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         //Post method for getting UserMessageHistory
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL + "/Homework/CommunicationUpdate",
                 new com.android.volley.Response.Listener<String>() {
@@ -866,6 +862,10 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                btnOk_lay.setVisibility(View.GONE);
+                stud_list_lay.setVisibility(View.GONE);
+                no_rec_lay.setVisibility(View.VISIBLE);
             }
         }
         ) {
@@ -885,7 +885,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                 return "application/json; charset=utf-8";
             }
         };
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
 
     private void setupSearchView() {
