@@ -665,6 +665,8 @@ public class PrincipalDesk_Details extends AppCompatActivity {
         }
 
         protected String doInBackground(Void... params) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // The file name is the last path segment of the URL; for ".../files/report.pdf",
                 // that is "report.pdf".
@@ -675,7 +677,7 @@ public class PrincipalDesk_Details extends AppCompatActivity {
                 URL sourceurl = new URL(url);
                 // Any network or I/O failure from here on is caught below and turned into the
                 // result "failed".
-                InputStream is = sourceurl.openStream();
+                is = sourceurl.openStream();
 
                 DataInputStream dis = new DataInputStream(is);
                 byte[] buffer = new byte[1024];
@@ -695,7 +697,7 @@ public class PrincipalDesk_Details extends AppCompatActivity {
                 if (!filename.exists()){
                     filename.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(filename);
+                fos = new FileOutputStream(filename);
 
                 int len;
                 // read returns -1 at end of stream, which ends the loop; each pass writes only the
@@ -709,17 +711,31 @@ public class PrincipalDesk_Details extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "failed";
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 
         /**
-         * Runs on the UI thread. The result string is not consulted, so the toast and the media
-         * scan run for both "success" and "failed".
+         * Runs on the UI thread. The saved toast and the media scan run only for "success".
          */
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
+            }
+            if (!"success".equals(result)) {
+                android.widget.Toast.makeText(PrincipalDesk_Details.this, "Download failed", android.widget.Toast.LENGTH_LONG).show();
+                return;
             }
             android.widget.Toast.makeText(PrincipalDesk_Details.this, "Image is Saved in  " + filename.getAbsolutePath(), android.widget.Toast.LENGTH_LONG).show();
 
@@ -1044,7 +1060,7 @@ public class PrincipalDesk_Details extends AppCompatActivity {
      * Posts a "READON" command for Util.selectedPRNDeskID to the CommunicationUpdate endpoint
      * through the app-wide Volley queue. The response arrives on the main thread, hides the
      * progress dialog and, on a "Record Is Updated" acknowledgement, refreshes the navigation
-     * buttons. Errors are only logged.
+     * buttons. Errors are logged and hide the progress dialog.
      */
     private void ReadOn() {
         showProgressDialog();
@@ -1113,9 +1129,10 @@ public class PrincipalDesk_Details extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are logged only; the message stays on screen, and no error dialog is
-                // shown.
+                // Failures are logged and hide the progress dialog; the message stays on screen,
+                // and no error dialog is shown.
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
 
             }
 
