@@ -126,7 +126,7 @@ public class RegisterUser extends AppCompatActivity {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         // Not cancelable, so Back cannot dismiss it; it is closed only through hideProgressDialog
-        // in onResponse.
+        // in the response and error listeners.
         pDialog.setCancelable(false);
 
         // Connectivity manager to check network connectivity
@@ -311,11 +311,11 @@ public class RegisterUser extends AppCompatActivity {
                         JSONObject jObj = new JSONObject(NewCode.toString());
 
                         // A missing key throws JSONException. The outer catch takes it and shows
-                        // no toast.
+                        // a retry toast.
                         JSONArray jsonArray = jObj.getJSONArray("MobileDetails");
                         int size = jsonArray.length();
                         Responcelist = new ArrayList<String>();
-                        String bada = null;
+                        String bada = "";
                         // Only the ACK of the last element is kept. An element without ACK only
                         // prints its exception and leaves the previous value in place.
                         for (int i = 0; i < size; i++) {
@@ -388,6 +388,7 @@ public class RegisterUser extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -395,9 +396,11 @@ public class RegisterUser extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP failures are only logged through VolleyLog; no message is shown
-                // to the user.
+                // Network and HTTP failures are logged through VolleyLog; the progress dialog is
+                // closed and a retry message is shown to the user.
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                 try {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
 
