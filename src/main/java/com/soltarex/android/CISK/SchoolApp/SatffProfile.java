@@ -126,6 +126,13 @@ public class SatffProfile extends NavigationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String destPath = savedInstanceState.getString("dest");
+            if (destPath != null) {
+                dest = new File(destPath);
+            }
+            imageName = savedInstanceState.getString("imageName", imageName);
+        }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -477,6 +484,7 @@ public class SatffProfile extends NavigationActivity {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     final String selectedImagePath = cursor.getString(column_index);
+                    cursor.close();
                     Log.v("selectedImagePath", "" + selectedImagePath);
 
                     File file = new File("" + selectedImagePath);
@@ -723,6 +731,10 @@ public class SatffProfile extends NavigationActivity {
                     hideProgressDialog();
 
                     NetworkResponse response = error.networkResponse;
+                    if (response == null) {
+                        Toast.makeText(getApplicationContext(), " Please try again ", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String jsonObject = new String(error.networkResponse.data, "utf-8");
                     String jsonError = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                     Log.v("jsonObject", String.valueOf(new JSONObject(jsonObject)));
@@ -799,9 +811,9 @@ public class SatffProfile extends NavigationActivity {
 
         @Override
         protected String doInBackground(Void... params) {
+            // Create a new SimpleFTP client and connect to the server
+            SimpleFTP ftp = new SimpleFTP();
             try {
-                // Create a new SimpleFTP client and connect to the server
-                SimpleFTP ftp = new SimpleFTP();
 
                 ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
                 // Set binary mode.
@@ -816,6 +828,10 @@ public class SatffProfile extends NavigationActivity {
                 return "success";
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    ftp.disconnect();
+                } catch (IOException ignored) {
+                }
                 return "failed";
             }
         }
@@ -836,6 +852,15 @@ public class SatffProfile extends NavigationActivity {
                 Toast.makeText(context, "Failed to upload..please try again.!", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (dest != null) {
+            outState.putString("dest", dest.getAbsolutePath());
+        }
+        outState.putString("imageName", imageName);
     }
 
     @Override

@@ -313,6 +313,7 @@ public class ProfileTest extends AppTest {
             public int getColumnIndexOrThrow(String column) { return 0; }
             public String getString(int column) { return path; }
             public void registerContentObserver(ContentObserver observer) { }
+            public void close() { }
         });
         shadowOf(p).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
         shadowOf(android.os.Looper.getMainLooper()).idle();
