@@ -146,6 +146,14 @@ public class StudentProfile extends NavigationActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (Util.viewprofile == findViewById(R.id.editprofile)) {
+            Util.viewprofile = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.homeicon, menu);
         return true;
@@ -259,6 +267,7 @@ public class StudentProfile extends NavigationActivity {
                             Util.RelationWithStudentTwo = jsonObject.getString("RelationWithStudentTwo");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                     loaded = true;
@@ -273,6 +282,7 @@ public class StudentProfile extends NavigationActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
+                Toast.makeText(getApplicationContext(), " Please try again ", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
