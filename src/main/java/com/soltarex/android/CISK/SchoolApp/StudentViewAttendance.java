@@ -326,9 +326,6 @@ public class StudentViewAttendance extends NavigationActivity {
 			Util.arrayimagenew1.clear();
 
 			Util.bitmapimg = null;
-			Intent intent = new Intent(StudentViewAttendance.this,
-					LoginScreen.class);
-			startActivity(intent);
 			finish();
 
 			Toast.makeText(getApplicationContext(), "Logout user!",
@@ -649,6 +646,7 @@ public class StudentViewAttendance extends NavigationActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
+						hideProgressDialog();
 						try {
 							VolleyLog.d(TAG, "Error: " + error.getMessage());
 
