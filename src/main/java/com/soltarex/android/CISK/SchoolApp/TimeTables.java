@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1221,8 +1222,6 @@ public class TimeTables extends NavigationActivity {
             Util.arrayimagenew.clear();
             Util.arrayimagenew1.clear();
             Util.bitmapimg = null;
-            Intent in=new Intent(TimeTables.this, LoginScreen.class);
-            startActivity(in);
             finish();
             Toast.makeText(getApplicationContext(), "Logout user!", Toast.LENGTH_LONG).show();
             Util.logoutflag = true;
@@ -1431,9 +1430,11 @@ public class TimeTables extends NavigationActivity {
                         Log.v("newFromtime", String.valueOf(fromtime));
 
                         // reorder all period columns to follow the sorted start times
+                        boolean[] used = new boolean[Util.fromtimetable.size()];
                         for (int i = 0; i <fromtime.size() ; i++) {
                             for (int j = 0; j < Util.fromtimetable.size(); j++) {
-                                if (fromtime.get(i).equalsIgnoreCase(Util.fromtimetable.get(j))){
+                                if (!used[j] && fromtime.get(i).equalsIgnoreCase(Util.fromtimetable.get(j))){
+                                    used[j] = true;
                                     Util.uPeriodName.add(peri.get(j));
                                     Util.uFromTime.add(Util.fromtimetable.get(j));
                                     Util.uToTime.add(totime.get(j));
@@ -1454,7 +1455,7 @@ public class TimeTables extends NavigationActivity {
                         }
                         Util.fromtimetable.clear();
 
-                        SimpleDateFormat newDateFormat = new SimpleDateFormat("MMMM/dd/yyyy");
+                        SimpleDateFormat newDateFormat = new SimpleDateFormat("MMMM/dd/yyyy", Locale.ENGLISH);
                         String strDate = newDateFormat.format(new Date());
                         Date date = null;
                         try {
@@ -1656,6 +1657,8 @@ public class TimeTables extends NavigationActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                Toast.makeText(getApplicationContext(), "Unable to load Time Table", Toast.LENGTH_LONG).show();
                 try {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
                 } catch (Exception e) {
@@ -1832,14 +1835,14 @@ public class TimeTables extends NavigationActivity {
 
                     String[] spil = Monday.get(position).split(",");
                         Log.v("spil0",String.valueOf(spil[0]));
-                        Log.v("spil1",String.valueOf(spil[1]));
+                        Log.v("spil1",String.valueOf(spil.length > 1 ? spil[1] : ""));
                     if (spil[0].equalsIgnoreCase("")){
                         monsubname.setText("-");
                     }else{
                         monsubname.setText(spil[0].substring(0, 1).toUpperCase() + spil[0].substring(1).toLowerCase());
                     }
 
-                    if (spil[1].equalsIgnoreCase("")){
+                    if (spil.length < 2 || spil[1].equalsIgnoreCase("")){
                         monstaff.setText("-");
                     }else{
                         monstaff.setText(spil[1]);
