@@ -242,7 +242,6 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
                 Util.arrayimagenew1.clear();
                 Util.bitmapimg = null;
 
-                startActivity(new Intent(ViewAttendanceStaff.this, LoginScreen.class));
                 finish();
                 Toast.makeText(getApplicationContext(), "Logout user!", Toast.LENGTH_LONG).show();
                 Util.logoutflag = true;
@@ -587,6 +586,10 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
                 try {
                     hideProgressDialog();
                     NetworkResponse networkResponse = error.networkResponse;
+                    if (networkResponse == null) {
+                        Toast.makeText(ViewAttendanceStaff.this.getApplicationContext(), " Please try again ", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String errorString = new String(error.networkResponse.data, "utf-8") ;
                     String errorData = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers,"utf-8"));
                     JSONObject errorObj = new JSONObject(errorString);
