@@ -50,12 +50,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.soltarex.android.CISK.SchoolApp.app.AppController;
 import com.soltarex.android.CISK.SchoolApp.utils.Const;
 import com.soltarex.android.CISK.SchoolApp.utils.MsgHistory;
@@ -65,7 +63,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -396,9 +394,9 @@ public class eZComLiveStaff extends NavigationActivity implements
 								// still indexed by the original positions.
 								ArrayList<String> duplicateClassDivMappedID= new ArrayList<String>();
 								 duplicateClassDivMappedID.addAll(ClassDivMappedID);
-								 // HashSet gives no defined order, so the distinct IDs can come
-								 // out in any order, not the order the server sent.
-								 Set<String>  set=  new HashSet<String>();
+								 // LinkedHashSet keeps first-seen order, so the distinct IDs come
+								 // out in the order the server sent.
+								 Set<String>  set=  new LinkedHashSet<String>();
 								 set.addAll(ClassDivMappedID);
 								 ClassDivMappedID.clear();
 								 ClassDivMappedID.addAll(set);
@@ -409,8 +407,8 @@ public class eZComLiveStaff extends NavigationActivity implements
 								 // original list and takes that row's class and division name. The
 								 // sorted name lists then line up index for index with
 								 // ClassDivMappedID. Example: the rows carry IDs [5, 7, 5] and the
-								 // set yields [7, 5]. k=0 matches 7 at i=1, and k=1 matches 5 at
-								 // i=0, giving names from rows 1 and 0.
+								 // set yields [5, 7]. k=0 matches 5 at i=0, and k=1 matches 7 at
+								 // i=1, giving names from rows 0 and 1.
 								 for (int i = 0; i < duplicateClassDivMappedID.size(); i++) {
 									if (ClassDivMappedID.get(k).equalsIgnoreCase(duplicateClassDivMappedID.get(i))) {
 										sortClassName.add(ClassName.get(i));
@@ -551,6 +549,8 @@ public class eZComLiveStaff extends NavigationActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
+						hideProgressDialog();
+						Toast.makeText(getApplicationContext(), "Please try again ", Toast.LENGTH_LONG).show();
 						try {
 							VolleyLog.d(TAG, "Error: " + error.getMessage());
 
@@ -750,6 +750,8 @@ public class eZComLiveStaff extends NavigationActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
+						hideProgressDialog();
+						Toast.makeText(getApplicationContext(), "Please try again ", Toast.LENGTH_LONG).show();
 						try {
 							VolleyLog.d(TAG, "Error: " + error.getMessage());
 
@@ -1020,8 +1022,8 @@ public class eZComLiveStaff extends NavigationActivity implements
 			holder.webview_dd.setVerticalScrollBarEnabled(false);
 			// The message is rendered as HTML with JavaScript disabled. Links inside it open in
 			// this same WebView, because the client loads the URL itself and returns true.
-			holder.webview_dd.loadData(Content,
-					"text/html; charset=utf-8", "UTF-8");
+			holder.webview_dd.loadDataWithBaseURL(null, Content,
+					"text/html; charset=utf-8", "UTF-8", null);
 
 			holder.txtSubject.setText(arraylit.get(position).SubjectName);
 			Spanned titleContentType = Html.fromHtml(arraylit.get(position).Title);
@@ -1381,9 +1383,7 @@ public class eZComLiveStaff extends NavigationActivity implements
 			final String communication_user_id) {
 
 		showProgressDialog();
-		// This request goes through a queue created just for it, not through the shared
-		// AppController queue used by the log requests.
-		RequestQueue queue = Volley.newRequestQueue(this);
+		// This request goes through the shared AppController queue used by the log requests.
 		StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
 				Const.APPLICATION_HOST_URL+"/Homework/CommunicationUpdate",
 				new Response.Listener<String>() {
@@ -1455,6 +1455,8 @@ public class eZComLiveStaff extends NavigationActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
+						hideProgressDialog();
+						Toast.makeText(getApplicationContext(), "Please try again ", Toast.LENGTH_LONG).show();
 
 					}
 				}) {
@@ -1476,7 +1478,8 @@ public class eZComLiveStaff extends NavigationActivity implements
 				return "application/json; charset=utf-8";
 			}
 		};
-		queue.add(stringRequest);
+		AppController.getInstance().addToRequestQueue(stringRequest,
+				tag_json_obj);
 	}
 	
 	/**
