@@ -217,8 +217,6 @@ public class eZComLiveStudent extends NavigationActivity {
             Util.arrayimagenew.clear();
             Util.arrayimagenew1.clear();
             Util.bitmapimg = null;
-            Intent logout = new Intent(eZComLiveStudent.this, LoginScreen.class);
-            startActivity(logout);
             eZComLiveStudent.this.finish();
             Toast.makeText(getApplicationContext(), "Logout user!", Toast.LENGTH_LONG).show();
             Util.logoutflag = true;
@@ -370,9 +368,9 @@ public class eZComLiveStudent extends NavigationActivity {
                                         } else {
                                             arrayListnumber.add(x);
                                         }
-                                        SearchClassForDigitalDiary wp = new SearchClassForDigitalDiary(arrayListCommuID.get(i),
-                                                arrayListAttachID.get(i), arrayListTitle.get(i), arrayListMessage.get(i), arrayListSource.get(i)
-                                                , arrayListCreatedOn.get(i), arrayListIsStar.get(i), arrayListSubjectName.get(i), arrayListAttachment.get(i), arrayListnumber.get(i), arrayListReadOn.get(i), arrayListvideourl.get(i));
+                                        SearchClassForDigitalDiary wp = new SearchClassForDigitalDiary(arrayListCommuID.get(arrayListCommuID.size() - 1),
+                                                arrayListAttachID.get(arrayListAttachID.size() - 1), arrayListTitle.get(arrayListTitle.size() - 1), arrayListMessage.get(arrayListMessage.size() - 1), arrayListSource.get(arrayListSource.size() - 1)
+                                                , arrayListCreatedOn.get(arrayListCreatedOn.size() - 1), arrayListIsStar.get(arrayListIsStar.size() - 1), arrayListSubjectName.get(arrayListSubjectName.size() - 1), arrayListAttachment.get(arrayListAttachment.size() - 1), arrayListnumber.get(arrayListnumber.size() - 1), arrayListReadOn.get(arrayListReadOn.size() - 1), arrayListvideourl.get(arrayListvideourl.size() - 1));
 
                                         Util.arrayList.add(wp);
                                         ++x;
@@ -398,6 +396,7 @@ public class eZComLiveStudent extends NavigationActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressDialog();
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 try {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
@@ -704,6 +703,7 @@ public class eZComLiveStudent extends NavigationActivity {
                 d = f.parse(arraylit.get(position).getCreatedOn());
             } catch (ParseException e1) {
                 e1.printStackTrace();
+                return convertView;
             }
             Calendar cal = Calendar.getInstance();
             cal.setTime(d);
@@ -733,7 +733,12 @@ public class eZComLiveStudent extends NavigationActivity {
         }
 
         public void remove(String title) {
-            arraylit.remove(title);
+            for (int i = 0; i < arraylit.size(); i++) {
+                if (arraylit.get(i).getTitle().equals(title)) {
+                    arraylit.remove(i);
+                    break;
+                }
+            }
             notifyDataSetChanged();
         }
 
@@ -819,6 +824,8 @@ public class eZComLiveStudent extends NavigationActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressDialog();
+                Toast.makeText(getApplicationContext(), " Please try again ", Toast.LENGTH_LONG).show();
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 try {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
