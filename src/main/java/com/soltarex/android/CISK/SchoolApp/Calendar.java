@@ -332,7 +332,6 @@ public class Calendar extends NavigationActivity {
         Util.arrayimagenew.clear();
         Util.arrayimagenew1.clear();
         Util.bitmapimg = null;
-        startActivity(new Intent(Calendar.this, LoginScreen.class));
         finish();
         Toast.makeText(getApplicationContext(), "Logout Successfully...!!!", Toast.LENGTH_LONG).show();
         Util.logoutflag = true;

@@ -290,9 +290,6 @@ public class PrincipalDesk extends NavigationActivity {
                 Util.arrayimagenew.clear();
                 Util.arrayimagenew1.clear();
                 Util.bitmapimg = null;
-                Intent intent2 = new Intent(PrincipalDesk.this,
-                        LoginScreen.class);
-                startActivity(intent2);
                 finish();
                 Toast.makeText(getApplicationContext(), "Logout user!",
                         Toast.LENGTH_LONG).show();

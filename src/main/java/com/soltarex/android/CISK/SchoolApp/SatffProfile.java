@@ -381,8 +381,6 @@ public class SatffProfile extends NavigationActivity {
                 Util.arrayimagenew1.clear();
                 Util.bitmapimg = null;
 
-                Intent logoutactivity = new Intent(this, LoginScreen.class);
-                startActivity(logoutactivity);
                 finish();
                 Toast.makeText(getApplicationContext(), "Logout user!", Toast.LENGTH_LONG).show();
                 Util.logoutflag = true;
@@ -1020,8 +1018,6 @@ public class SatffProfile extends NavigationActivity {
                                 preferenceEditor.commit();
                                 finish();
                                 Util.logoutflag = true;
-                                Intent logoutactivity = new Intent(SatffProfile.this, LoginScreen.class);
-                                startActivity(logoutactivity);
                                 finish();
                             }else {
                                 String st = response1.toString().replaceAll("\\\\", "");

@@ -631,7 +631,6 @@ public class SplashScreen extends FragmentActivity {
                         editor.commit();
                         SplashScreen.this.finish();
                         Util.logoutflag = true;
-                        SplashScreen.this.startActivity(new Intent(SplashScreen.this, LoginScreen.class));
                         SplashScreen.this.finish();
                     } else {
                         String resasd = str.toString().replaceAll("\\\\", "");
