@@ -571,6 +571,7 @@ public class Calendar extends NavigationActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
                 try {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
 

@@ -641,6 +641,7 @@ public class FragmentFatherDetails extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
                 try {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
                 } catch (Exception e) {

@@ -515,6 +515,7 @@ public class Fragment_Graph_View extends Fragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
+						hideProgressDialog();
 					}
 
 				}) {

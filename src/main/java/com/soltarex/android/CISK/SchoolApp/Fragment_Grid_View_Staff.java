@@ -245,6 +245,7 @@ public class Fragment_Grid_View_Staff extends Fragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d(TAG, "Error: " + error.getMessage());
+				hideProgressDialog();
 				try {
 					VolleyLog.d(TAG, "Error: " + error.getMessage());
 				} catch (Exception e1) {

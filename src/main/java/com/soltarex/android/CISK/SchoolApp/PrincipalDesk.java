@@ -487,6 +487,7 @@ public class PrincipalDesk extends NavigationActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
                 try {
 
 
