@@ -60,7 +60,7 @@ public class AttendanceGridViewStaffAdapter extends BaseAdapter{
 			{
 	          Profile.add(wp);
 	        }
-	        else if (String.valueOf(wp.getStudentcode()).contains(charText))
+	        else if (String.valueOf(wp.getStudentcode()).toLowerCase(Locale.getDefault()).contains(charText))
 	        {
 		          Profile.add(wp);
 		    }
@@ -140,7 +140,7 @@ public class AttendanceGridViewStaffAdapter extends BaseAdapter{
     	 firstLetter.setText(firstName.substring(0,1));
      }
 		
-		final GradientDrawable bgShape = (GradientDrawable)firstLetter.getBackground();
+		final GradientDrawable bgShape = (GradientDrawable)firstLetter.getBackground().mutate();
 
 		if( Profile.get(position).getAttendancetype() !=null )
 		{

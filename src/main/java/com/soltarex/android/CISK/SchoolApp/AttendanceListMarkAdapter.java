@@ -65,7 +65,7 @@ public class AttendanceListMarkAdapter extends BaseAdapter {
                         .contains(charText)) {
                     Profile.add(wp);
 
-                } else if (String.valueOf(wp.getStudentcode()).contains(charText)) {
+                } else if (String.valueOf(wp.getStudentcode()).toLowerCase(Locale.getDefault()).contains(charText)) {
                     Profile.add(wp);
 
                 }
@@ -134,7 +134,7 @@ public class AttendanceListMarkAdapter extends BaseAdapter {
         lacno.setText(Profile.get(position).getStudentname());
 
 
-        final GradientDrawable bgShape  = (GradientDrawable) btnpresenty.getBackground();
+        final GradientDrawable bgShape  = (GradientDrawable) btnpresenty.getBackground().mutate();
        if(Profile.get(position).getAttendancetype()!=null){
            if (Profile.get(position).getAttendancetype().equalsIgnoreCase("P")) {
                btnpresenty.setText(Profile.get(position).getAttendancetype());

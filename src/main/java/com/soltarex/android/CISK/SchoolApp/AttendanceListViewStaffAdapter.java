@@ -68,7 +68,7 @@ public class AttendanceListViewStaffAdapter extends BaseAdapter {
                         .contains(charText)) {
                     Profile.add(wp);
 
-                } else if (String.valueOf(wp.getStudentcode()).contains(charText)) {
+                } else if (String.valueOf(wp.getStudentcode()).toLowerCase(Locale.getDefault()).contains(charText)) {
                     Profile.add(wp);
 
                 }
