@@ -697,7 +697,7 @@ public class FragmentFatherDetails extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                        if (res.equalsIgnoreCase("UPDATEDSUCESSFULL")) {
+                        if ("UPDATEDSUCESSFULL".equalsIgnoreCase(res)) {
                             Toast.makeText(getActivity(), "Parent Profile Updated Successfully", Toast.LENGTH_LONG).show();
                         }
 

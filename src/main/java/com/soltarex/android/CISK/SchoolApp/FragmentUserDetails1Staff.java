@@ -372,7 +372,7 @@ public class FragmentUserDetails1Staff extends Fragment {
                                     flag = false;
                                     return;
                                 }
-                                if (res.equalsIgnoreCase("UPDATESUCCESS")) {
+                                if ("UPDATESUCCESS".equalsIgnoreCase(res)) {
                                     flag = false;
                                     Toast.makeText(getActivity(), "Staff Profile Updated Successfully", Toast.LENGTH_LONG).show();
 
@@ -380,7 +380,7 @@ public class FragmentUserDetails1Staff extends Fragment {
                                     pref.edit().putBoolean("Profileedited", true).apply();
 
 
-                                }else if (res.equalsIgnoreCase("INVALIDESTAFF")) {
+                                }else if ("INVALIDESTAFF".equalsIgnoreCase(res)) {
                                     Toast.makeText(getActivity(), "Staff profile update Failed ", Toast.LENGTH_LONG).show();
                                 }
                                 else {
