@@ -625,7 +625,7 @@ public class eZComLiveStudent extends NavigationActivity {
             holder.txtTitle.setText(message);
             final String url = arraylit.get(position).getMessage();
 
-            holder.webview_dd.loadData(url, "text/html; charset=utf-8", "UTF-8");
+            holder.webview_dd.loadDataWithBaseURL(null, url, "text/html; charset=utf-8", "UTF-8", null);
 
             holder.favorite.setOnClickListener(new View.OnClickListener() {
                 @Override
