@@ -863,6 +863,9 @@ public class SatffProfile extends NavigationActivity {
 
     @Override
     protected void onDestroy() {
+        if (Util.viewprofilestaff == fab) {
+            Util.viewprofilestaff = null;
+        }
         super.onDestroy();
     }
 
