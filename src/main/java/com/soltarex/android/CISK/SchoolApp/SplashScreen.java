@@ -37,7 +37,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.anuja.chkinternet.CheckInternet;
 import com.pushwoosh.Pushwoosh;
 import com.pushwoosh.notification.PushwooshNotificationSettings;
@@ -799,7 +798,6 @@ public class SplashScreen extends FragmentActivity {
     }
 
     private void makeJsonObjReq() {
-        Volley.newRequestQueue(this);
         StringRequest ljsonObjReq = new StringRequest(1, "http://school-api.example/api/SchoolDefault/ValidateSchool", new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d(TAG, response.toString());
