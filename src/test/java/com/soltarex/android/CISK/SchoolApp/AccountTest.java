@@ -120,7 +120,8 @@ public class AccountTest extends AppTest {
         Dialog logout = dialog(R.id.txtOldPasswordtitle);
         assertEquals("Logout ?", text(logout, R.id.txtOldPasswordtitle));
         logout.findViewById(R.id.btnOK).performClick();
-        next(d, LoginScreen.class);
+        assertEquals(LoginScreen.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the login screen starts once", shadowOf(d).getNextStartedActivity());
         assertTrue(ShadowToast.showedToast("Logout successfully..!!!"));
         assertEquals("0", prefs().getString("userId", null));
         assertEquals("yes", prefs().getString("firstTime", null));
