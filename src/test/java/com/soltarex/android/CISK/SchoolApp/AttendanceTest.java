@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -73,6 +74,10 @@ public class AttendanceTest extends AppTest {
         setDate(mark, day); // the same class and date again: read back from the server
         assertEquals(Arrays.asList("1 Aarav Patel SL", "2 Diya Rao P", "3 Ishaan Kumar SL"), rows(Util.AttStudentList));
         assertEquals(Arrays.asList("1 AP SL", "2 DR P", "3 IK SL"), rows(Util.AttStudentGrid));
+        View diya = row(Util.AttStudentGrid, 1);
+        row(Util.AttStudentGrid, 2); // a later row colours its own circle only
+        assertEquals(mark.getResources().getColor(R.color.greenback),
+                ((GradientDrawable) diya.findViewById(R.id.myImageViewText).getBackground()).getColor().getDefaultColor());
     }
 
     @Test
