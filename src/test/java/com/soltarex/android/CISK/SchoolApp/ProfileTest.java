@@ -201,6 +201,10 @@ public class ProfileTest extends AppTest {
         assertEquals("Please Enter Valid Email Id.", String.valueOf(((TextView) p.findViewById(R.id.email)).getError()));
         set(p, R.id.email, "patels@mail.example");
         set(p, R.id.mobile1, "Mysuru");
+        set(p, R.id.email1, "56003");
+        p.findViewById(R.id.editprofile).performClick();
+        assertEquals("Please Enter Valid Pincode", String.valueOf(((TextView) p.findViewById(R.id.email1)).getError()));
+        set(p, R.id.email1, "570001");
         save(p, "Updated Successfully");
         JSONObject s = stored("STUD", "11");
         assertEquals("Mysuru Mysuru patels@mail.example", s.getString("uPreCity") + " " + s.getString("uPerCity") + " " + s.getString("uContactEmail"));
