@@ -217,7 +217,7 @@ final class Accounts {
             r.addProperty(k, v == null ? "" : v);
         }
         if (stud) r.addProperty("uuClassName", Data.className(d.cls(s(p, "ClassDivMappedID"))));
-        if (stud) r.addProperty("PickModeId", s(p, "PickModeId")); // extra key: the pick-up mode id (StudentProfile, mend)
+        if (stud) r.addProperty("PickModeId", s(p, "PickModeId")); // extra key: the pick-up mode id (StudentProfile)
         return json(single(r));
     }
 

@@ -108,7 +108,7 @@ public class CiskDashboard extends NavigationActivity {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
-        // mend: the header (loadNavHeader) sets strUserID only later, so the badges were asked for no user (or a removed one)
+        // the header (loadNavHeader) sets strUserID only later; the badges need it now
         if (!Util.uaUserID.isEmpty()) Util.strUserID = Util.uaUserID.get(0);
         GetMobileMenu();
         profileimg = (ImageView) findViewById(R.id.profileimg);

@@ -270,7 +270,7 @@ public class FragmentFatherDetails extends Fragment {
                     mobilehint.setVisibility(View.VISIBLE);
                     emailhint.setVisibility(View.VISIBLE);
                     divisionhint.setVisibility(View.VISIBLE);
-                    NationalityCountry(); // mend (as for the staff profile): the pickers are wired on every edit, not only when a value is empty
+                    NationalityCountry(); // the pickers are wired on every edit, not only when a value is empty
 
                 } else {
                     if (!isValidPone(mobile1.toString().trim())) {

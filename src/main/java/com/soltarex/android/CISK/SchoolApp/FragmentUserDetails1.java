@@ -263,7 +263,6 @@ public class FragmentUserDetails1 extends Fragment {
                 String divisionQ = division.getText().toString().trim();
                 String nationalitytxtpQ = nationalitytxtp.getText().toString().trim();
                 Util.uStudNationality = nationalitytxt.getText().toString().trim();
-                // mend: the nationality is no longer overwritten with the drop mode text
                 if ((i % 2) == 0) {
                     studCity.setEnabled(true);
                     nationalitytxtp.setEnabled(true);
@@ -504,7 +503,7 @@ public class FragmentUserDetails1 extends Fragment {
                                                 Util.selectednationalityname = "";
                                                 Util.uNationalityName = TransportMode.get(position).toString();
                                                 Util.uNationalityID = TransportModeID.get(position).toString();
-                                                Util.PickModeId = Util.uNationalityID; // mend: was stored as the nationality id
+                                                Util.PickModeId = Util.uNationalityID;
                                                 Util.selectednationalityname = TransportMode.get(position).toString();
                                                 Log.v("Position", Util.selectednationalityname);
                                                 division.setText(Util.selectednationalityname);

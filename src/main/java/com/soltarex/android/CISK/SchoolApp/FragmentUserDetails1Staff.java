@@ -247,7 +247,7 @@ public class FragmentUserDetails1Staff extends Fragment {
                     adharhint.setVisibility(View.VISIBLE);
                     passporthint.setVisibility(View.VISIBLE);
                     flag = true;
-                    NationalityCountry(); // mend: the pickers are wired on every edit, not only when a value is empty
+                    NationalityCountry(); // the pickers are wired on every edit, not only when a value is empty
                     if (Util.sBloodGroup.equalsIgnoreCase("Select Blood Group") ||Util.sBloodGroup.equalsIgnoreCase("") || Util.sBloodGroup.equalsIgnoreCase("null") || Util.sBloodGroup.equalsIgnoreCase("0") ) {
                         class1hint.setVisibility(View.VISIBLE);
                         arrowforbloodgroup.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class FragmentUserDetails1Staff extends Fragment {
                 HashMap<String, Object> contactRequestParams = new HashMap<String, Object>();
 
                 contactRequestParams.put("StaffID", Util.STID);
-                contactRequestParams.put("BloodGroup", Util.sBloodGroupID); // mend: the picked blood group was always sent as null
+                contactRequestParams.put("BloodGroup", Util.sBloodGroupID);
                 contactRequestParams.put("Gender", Util.sGenderID);
                 contactRequestParams.put("EmailID", Util.sStaffEmail);
                 contactRequestParams.put("MobileNo", Util.sStaffMobileNo);

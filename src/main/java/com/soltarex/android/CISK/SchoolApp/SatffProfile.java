@@ -539,7 +539,7 @@ public class SatffProfile extends NavigationActivity {
                             @Override
                             public void onClick(View v) {
                                 angle = angle - 90;
-                                Bitmap bm2 = rotateImage(Util.uprofil_pic_bitmap, -90); // mend: the shown bitmap turns 90 degrees a tap
+                                Bitmap bm2 = rotateImage(Util.uprofil_pic_bitmap, -90); // the shown bitmap turns 90 degrees a tap
                                 imgv.setImageBitmap(bm2);
                                 Util.uprofil_pic_bitmap = bm2;
                                 BitmapDrawable bitmapDrawable = (BitmapDrawable) imgv.getDrawable();
@@ -585,7 +585,7 @@ public class SatffProfile extends NavigationActivity {
                                 File src = new File(selectedImagePath);
                                 File dest = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), imageName + ".jpg");
                                 try {
-                                    // mend: upload the bitmap as shown (with its rotation), not the unrotated original
+                                    // upload the bitmap as shown, with its rotation
                                     FileOutputStream out = new FileOutputStream(dest);
                                     Util.uprofil_pic_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                     out.close();
