@@ -1,7 +1,6 @@
 package com.soltarex.android.CISK.SchoolApp;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -30,9 +29,11 @@ import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -208,10 +209,10 @@ public class SplashScreen extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashscreen);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         checkinternet = new CheckInternet(getApplicationContext());
-        connectivitymanager = (ConnectivityManager) getSystemService("connectivity");
+        connectivitymanager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         connectivitystate = checkinternet.isConnected(connectivitymanager);
         if (connectivitystate) {
             makeJsonObjReq();
@@ -607,16 +608,15 @@ public class SplashScreen extends FragmentActivity {
     }
 
     private void MobileDetails() {
-        StringRequest ljsonObjReq = new StringRequest(1, Const.APPLICATION_HOST_URL+"/MobileDetails/MobileDetails", new Response.Listener<String>() {
-            @SuppressLint("WrongConstant")
+        StringRequest ljsonObjReq = new StringRequest(Request.Method.POST, Const.APPLICATION_HOST_URL+"/MobileDetails/MobileDetails", new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {
                     String str = response.substring(1, response.length() - 1);
                     if (str.toString().equalsIgnoreCase("Invalide School Code")) {
-                        Toast.makeText(getApplicationContext(), "Invalid School Code", 1).show();
+                        Toast.makeText(getApplicationContext(), "Invalid School Code", Toast.LENGTH_LONG).show();
                     } else if (str.toString().equalsIgnoreCase("Mobile Details Insertion Failed.")) {
                         Intent intent = new Intent(SplashScreen.this, LoginScreen.class);
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         SplashScreen.this.startActivity(intent);
                         Util.UserID = String.valueOf(0);
                         Util.UserTypeConst = "";
@@ -798,13 +798,13 @@ public class SplashScreen extends FragmentActivity {
     }
 
     private void makeJsonObjReq() {
-        StringRequest ljsonObjReq = new StringRequest(1, "http://school-api.example/api/SchoolDefault/ValidateSchool", new Response.Listener<String>() {
+        StringRequest ljsonObjReq = new StringRequest(Request.Method.POST, "http://school-api.example/api/SchoolDefault/ValidateSchool", new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d(TAG, response.toString());
                 try {
                     String str = response.substring(1, response.length() - 1);
                     if (str.toString().equalsIgnoreCase("Invalide School Code")) {
-                        Toast.makeText(getApplicationContext(), "Invalid School Code", 1).show();
+                        Toast.makeText(getApplicationContext(), "Invalid School Code", Toast.LENGTH_LONG).show();
                         return;
                     }
                     String resasd = str.toString().replaceAll("\\\\", "");

@@ -1,6 +1,5 @@
 package com.soltarex.android.CISK.SchoolApp;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -199,14 +198,13 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
         return true;
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle presses on the action bar items
         switch (item.getItemId()) {
             case R.id.action_logout:
                 Intent xx = new Intent(ViewAttendanceStaff.this, LoginScreen.class);
-                xx.setFlags(0x04000000);
+                xx.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(xx);
 
                 Util.UserID = String.valueOf(0);

@@ -840,7 +840,7 @@ public class eZComLiveStaff extends NavigationActivity implements
 			// that parsed nothing, not on the "NO RECORD FOUND" path, which never builds an
 			// adapter.
 			if (this.arraylit.size() < 1 || this.arraylit.size() < 0) {
-				Toast.makeText(this.context, "No Digital Diary found..!!", 0)
+				Toast.makeText(this.context, "No Digital Diary found..!!", Toast.LENGTH_SHORT)
 						.show();
 			}
 
