@@ -342,13 +342,13 @@ public class FragmentEmergencyDetails extends Fragment {
                         Log.d(TAG, response.toString());
                         hideProgressDialog();
                         try {
-                            String telugu = response.substring(1, response.length() - 1);
-                            if(telugu.toString().equalsIgnoreCase("Invalide School Code"))
+                            String unquoted = response.substring(1, response.length() - 1);
+                            if(unquoted.toString().equalsIgnoreCase("Invalide School Code"))
                             {
                                 Toast.makeText(getActivity(), "Invalide School Code", Toast.LENGTH_LONG).show();
                             }
                             else {
-                                String correct = telugu.toString().replaceAll("\\\\", "");
+                                String correct = unquoted.toString().replaceAll("\\\\", "");
                                 Log.v("Response student update", correct);
                                 JSONArray arrayz = new JSONArray(correct.toString());
                                 for (int ii = 0, count = arrayz.length(); ii < count; ii++) {

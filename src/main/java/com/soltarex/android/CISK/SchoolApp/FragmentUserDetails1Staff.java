@@ -341,13 +341,13 @@ public class FragmentUserDetails1Staff extends Fragment {
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void onResponse(String responjsnse) {
-                        Log.d(TAG, responjsnse.toString());
+                    public void onResponse(String response) {
+                        Log.d(TAG, response.toString());
                         hideProgressDialog();
                         try {
                             // The response is a quoted, escaped JSON string: strip the quotes and backslashes
 
-                            String jsonarrayresponse = responjsnse.substring(1, responjsnse.length() - 1);
+                            String jsonarrayresponse = response.substring(1, response.length() - 1);
                             if (jsonarrayresponse.toString().equalsIgnoreCase("Invalide School Code")) {
                                 Toast.makeText(getActivity(), "Invalide School Code", Toast.LENGTH_LONG).show();
                             } else {
@@ -479,13 +479,13 @@ public class FragmentUserDetails1Staff extends Fragment {
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.M)
                     @Override
-                    public void onResponse(String responjsnse) {
-                        Log.d(TAG, responjsnse.toString());
+                    public void onResponse(String response) {
+                        Log.d(TAG, response.toString());
                         hideProgressDialog();
                         try {
                             // The response is a quoted, escaped JSON string: strip the quotes and backslashes
 
-                            String jsonarrayresponse = responjsnse.substring(1, responjsnse.length() - 1);
+                            String jsonarrayresponse = response.substring(1, response.length() - 1);
                             if (jsonarrayresponse.toString().equalsIgnoreCase("Invalide School Code")) {
                                 Toast.makeText(getActivity(), "Invalid School Code", Toast.LENGTH_LONG).show();
                             } else {

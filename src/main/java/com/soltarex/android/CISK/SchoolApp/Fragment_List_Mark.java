@@ -175,15 +175,15 @@ public class Fragment_List_Mark extends Fragment{
 
                                     try {
 
-                                        JSONObject prooblllOBj = studntlist.getJSONObject(i);
+                                        JSONObject studentObj = studntlist.getJSONObject(i);
 
 
-                                        String attendanceTypeId = prooblllOBj.getString("StudentAttendanceTypeID");
-                                        String attendanceType = prooblllOBj.getString("AttendanceType");
-                                        String studentCode = prooblllOBj.getString("StudentRollNo");
-                                        String studentName = prooblllOBj.getString("StudentName");
-                                        String dob = prooblllOBj.getString("DOB");
-                                        String studentId = prooblllOBj.getString("StudentID");
+                                        String attendanceTypeId = studentObj.getString("StudentAttendanceTypeID");
+                                        String attendanceType = studentObj.getString("AttendanceType");
+                                        String studentCode = studentObj.getString("StudentRollNo");
+                                        String studentName = studentObj.getString("StudentName");
+                                        String dob = studentObj.getString("DOB");
+                                        String studentId = studentObj.getString("StudentID");
 
                                         cAttendanceTypeId.add(attendanceTypeId);
                                         cAttendanceType.add(attendanceType);

@@ -174,15 +174,15 @@ public class Fragment_List_View_Staff extends Fragment{
 
                                     try {
 
-                                        JSONObject prooblllOBj = studntlist.getJSONObject(i);
+                                        JSONObject studentObj = studntlist.getJSONObject(i);
 
 
-                                        cAttendanceTypeId.add(prooblllOBj.getString("StudentAttendanceTypeID"));
-                                        cAttendanceType.add(prooblllOBj.getString("AttendanceType"));
-                                        cStudentCode.add(prooblllOBj.getString("StudentRollNo"));
-                                        cStudentName.add(prooblllOBj.getString("StudentName"));
-                                        cDOB.add(prooblllOBj.getString("DOB"));
-                                        cStuntedId.add(prooblllOBj.getString("StudentID"));
+                                        cAttendanceTypeId.add(studentObj.getString("StudentAttendanceTypeID"));
+                                        cAttendanceType.add(studentObj.getString("AttendanceType"));
+                                        cStudentCode.add(studentObj.getString("StudentRollNo"));
+                                        cStudentName.add(studentObj.getString("StudentName"));
+                                        cDOB.add(studentObj.getString("DOB"));
+                                        cStuntedId.add(studentObj.getString("StudentID"));
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -315,12 +315,12 @@ public class RegisterUser extends AppCompatActivity {
                         JSONArray jsonArray = jObj.getJSONArray("MobileDetails");
                         int size = jsonArray.length();
                         Responcelist = new ArrayList<String>();
-                        String bada = "";
+                        String ack = "";
                         // Only the ACK of the last element is kept. An element without ACK only
                         // prints its exception and leaves the previous value in place.
                         for (int i = 0; i < size; i++) {
                             try {
-                                bada = jsonArray.getJSONObject(i).getString("ACK");
+                                ack = jsonArray.getJSONObject(i).getString("ACK");
 
                             } catch (final JSONException e) {
                                 e.printStackTrace();
@@ -346,7 +346,7 @@ public class RegisterUser extends AppCompatActivity {
                         // Branches on the ACK text, ignoring case: MAPPINGDONE means success,
                         // ALREADYMAPPED means an existing user, INVALIDELOGIN means bad
                         // credentials, and anything else gets a retry message.
-                        if (bada.equalsIgnoreCase("MAPPINGDONE")) {
+                        if (ack.equalsIgnoreCase("MAPPINGDONE")) {
 
                             // Clear all list
 
@@ -378,9 +378,9 @@ public class RegisterUser extends AppCompatActivity {
                             // Finishing removes the registration screen from the back stack, so
                             // Back from the splash screen cannot return here.
                             RegisterUser.this.finish();
-                        } else if (bada.equalsIgnoreCase("ALREADYMAPPED")) {
+                        } else if (ack.equalsIgnoreCase("ALREADYMAPPED")) {
                             Toast.makeText(getApplicationContext(), "This user is already present..!!", Toast.LENGTH_LONG).show();
-                        } else if (bada.equalsIgnoreCase("INVALIDELOGIN")) {
+                        } else if (ack.equalsIgnoreCase("INVALIDELOGIN")) {
                             Toast.makeText(getApplicationContext(), "Invalid Login Credential.", Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();

@@ -632,8 +632,8 @@ public class SplashScreen extends FragmentActivity {
                         Util.logoutflag = true;
                         SplashScreen.this.finish();
                     } else {
-                        String resasd = str.toString().replaceAll("\\\\", "");
-                        JSONObject jobj = new JSONObject(resasd.toString());
+                        String unescaped = str.toString().replaceAll("\\\\", "");
+                        JSONObject jobj = new JSONObject(unescaped.toString());
                         JSONArray js = jobj.getJSONArray("MobileDetails");
                         int scount = js.length();
                         Responcelist = new ArrayList<>();
@@ -807,9 +807,9 @@ public class SplashScreen extends FragmentActivity {
                         Toast.makeText(getApplicationContext(), "Invalid School Code", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    String resasd = str.toString().replaceAll("\\\\", "");
-                    Log.v("Response", resasd);
-                    JSONArray jsonArray = new JSONArray(resasd.toString());
+                    String unescaped = str.toString().replaceAll("\\\\", "");
+                    Log.v("Response", unescaped);
+                    JSONArray jsonArray = new JSONArray(unescaped.toString());
                     int count = jsonArray.length();
                     String ApiLink = null;
                     String DBName = null;

@@ -1471,7 +1471,7 @@ public class TimeTables extends NavigationActivity {
                         newDateFormat.applyPattern("yyyy");
                         String yeara = newDateFormat.format(date);
                         newDateFormat.applyPattern("dd");
-                        String xx = newDateFormat.format(date);
+                        String dayOfMonth = newDateFormat.format(date);
 
                         Log.v("DAY OF TIME TABLE", today + "");
                         switch (today) {
@@ -1496,7 +1496,7 @@ public class TimeTables extends NavigationActivity {
                                 break;
                             default:
                                 idMonthyr.setText(mnth + " " + yeara);
-                                idDate.setText(xx);
+                                idDate.setText(dayOfMonth);
                                 idDay.setText(today);
                                 break;
                         }

@@ -203,9 +203,9 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
         // Handle presses on the action bar items
         switch (item.getItemId()) {
             case R.id.action_logout:
-                Intent xx = new Intent(ViewAttendanceStaff.this, LoginScreen.class);
-                xx.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(xx);
+                Intent intent = new Intent(ViewAttendanceStaff.this, LoginScreen.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
 
                 Util.UserID = String.valueOf(0);
                 Util.UserTypeConst = "";
