@@ -713,12 +713,12 @@ public class PrincipalDesk_Details extends AppCompatActivity {
                 return "failed";
             } finally {
                 try {
-                    if (fos != null) {
-                        fos.close();
-                    }
-                    if (is != null) {
-                        is.close();
-                    }
+                    if (fos != null) fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
