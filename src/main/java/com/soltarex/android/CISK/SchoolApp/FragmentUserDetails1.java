@@ -587,7 +587,7 @@ public class FragmentUserDetails1 extends Fragment {
                                     }
                                 }
 
-                                if (res != null && res.equalsIgnoreCase("UPDATESUCESSFULLY")) {
+                                if ("UPDATESUCESSFULLY".equalsIgnoreCase(res)) {
                                     flag = false;
                                 } else {
                                     Toast.makeText(getActivity(), "Address update Failed ", Toast.LENGTH_LONG).show();
@@ -701,10 +701,10 @@ public class FragmentUserDetails1 extends Fragment {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (res != null && res.equalsIgnoreCase("UPDATEDSUCESSFULL")) {
+                                if ("UPDATEDSUCESSFULL".equalsIgnoreCase(res)) {
                                     Toast.makeText(getActivity(), "Student Profile Updated Successfully", Toast.LENGTH_LONG).show();
                                     PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("Profileedited", true).apply();
-                                } else if (res != null && res.equalsIgnoreCase("INVALIDESTUDENT")) {
+                                } else if ("INVALIDESTUDENT".equalsIgnoreCase(res)) {
                                     Toast.makeText(getActivity(), "Student profile update  Failed ", Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(getActivity(), "Please try again ", Toast.LENGTH_LONG).show();
