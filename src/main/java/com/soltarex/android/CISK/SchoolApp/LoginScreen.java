@@ -463,7 +463,7 @@ public class LoginScreen extends AppCompatActivity {
                         editor.putString("SchoolName", Util.SchoolName);
                         editor.putString("userId", Util.UserID);
                         editor.putString("username", Util.UserName);
-                        editor.putString("password", mPassWord);
+                        editor.putString("password", ""); // the password is not kept on the device
                         editor.putString("usertype", Util.UserTypeConst);
                         editor.commit();
 

@@ -103,6 +103,7 @@ public class AccountTest extends AppTest {
         CiskDashboard d = login("diya.rao", "Stud@456", CiskDashboard.class);
         menu(d);
         assertEquals("no", prefs().getString("firstTime", null));
+        assertEquals("the password is not kept", "", prefs().getString("password", null));
         d.onBackPressed();
         Dialog exit = dialog(R.id.txtOldPasswordtitle);
         assertEquals("Exit Application", text(exit, R.id.txtOldPasswordtitle));
