@@ -139,7 +139,7 @@ public class FragmentFatherDetails extends Fragment {
                 division.getText().clear();
             }
         }
-        if (!Util.uFatherNationality.equalsIgnoreCase((String) null)) {
+        if (Util.uFatherNationality != null) {
             if (!Util.uFatherNationality.isEmpty() && !Util.uFatherNationality.equalsIgnoreCase("0"))
                 nationalitytxt.setText(Util.uFatherNationality);
             else {
@@ -219,7 +219,7 @@ public class FragmentFatherDetails extends Fragment {
                 divisionmother.getText().clear();
             }
         }
-        if (!Util.uMotherNationality.equalsIgnoreCase((String) null)) {
+        if (Util.uMotherNationality != null) {
             if (!Util.uMotherNationality.isEmpty() && !Util.uMotherNationality.equalsIgnoreCase("0"))
                 nationalitytxtmother.setText(Util.uMotherNationality);
             else {
