@@ -498,8 +498,13 @@ public class SplashScreen extends FragmentActivity {
 
                                 }
                             } else {
-                                alt_Dialog.setMessage("Internet Connection not Available..");
-                                alt_Dialog.show();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        alt_Dialog.setMessage("Internet Connection not Available..");
+                                        alt_Dialog.show();
+                                    }
+                                });
                             }
                         }
                     }

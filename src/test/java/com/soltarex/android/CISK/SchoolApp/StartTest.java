@@ -1,10 +1,13 @@
 package com.soltarex.android.CISK.SchoolApp;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,5 +21,13 @@ public class StartTest extends AppTest {
         ImageView logo = (ImageView) root.getChildAt(0);
         assertEquals(R.drawable.logo_city, shadowOf(logo.getDrawable()).getCreatedFromResId());
         next(splash, LoginScreen.class); // a new device goes on to the login screen
+    }
+
+    @Test
+    public void networkLostDuringTheSplashWaitShowsTheMessage() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf((ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        waitFor("message", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Internet Connection not Available..", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }
