@@ -131,6 +131,7 @@ public class Fragment_Grid_View_Staff extends Fragment {
 				JSONArray jsonArry = null;
 				Log.d(TAG, response.toString());
 				hideProgressDialog();
+				if (getActivity() == null) { return; }
 				try {
 					// The response is a quoted, escaped JSON string
 					data = response.substring(1, response.length()- 1);

@@ -2,6 +2,7 @@ package com.soltarex.android.CISK.SchoolApp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,6 +25,8 @@ import com.soltarex.android.CISK.SchoolApp.app.AppController;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -152,6 +155,25 @@ public class AttendanceTest extends AppTest {
         server.clear("attendance");
         chooseClass(view, "VI-A"); // no dates now: none of the other class's are offered
         assertEquals(null, picker(view).getSelectableDays());
+    }
+
+    @Test
+    public void staffLeavesViewAttendanceBeforeTheStudentListArrives() throws Exception {
+        CiskDashboard dash = login("arjun.menon", "Stf@123", CiskDashboard.class);
+        tapDrawer(dash, "View Attendance");
+        final Intent[] started = new Intent[1];
+        waitFor("View Attendance", () -> (started[0] = shadowOf(dash).getNextStartedActivity()) != null);
+        ActivityController<ViewAttendanceStaff> screen = Robolectric.buildActivity(ViewAttendanceStaff.class, started[0]).setup();
+        settle();
+        chooseClass(screen.get(), "VI-A");
+        DatePickerDialog dpd = picker(screen.get());
+        Calendar day = dpd.getSelectableDays()[0];
+        synchronized (ReflectionHelpers.getField(server, "data")) { // the stand-in answers once the screen is gone
+            dpd.getOnDateSetListener().onDateSet(dpd, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            waitFor("the grid's request", () -> Util.AttStudentGrid != null);
+            screen.pause().stop().destroy();
+        }
+        settle();
     }
 
     // ---------- student: month and graph ----------
