@@ -124,6 +124,9 @@ public class HelpDeskRequest extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("dest") != null) {
+			dest = new File(savedInstanceState.getString("dest")); // the camera's file, kept when the screen is recreated meanwhile
+		}
 		setContentView(R.layout.helpdeskrequestpage);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -235,6 +238,14 @@ public class HelpDeskRequest extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (dest != null) {
+			outState.putString("dest", dest.getAbsolutePath());
+		}
 	}
 
 	@Override
@@ -377,6 +388,10 @@ public class HelpDeskRequest extends Activity {
 					o2.inSampleSize = scale;
 					o2.inJustDecodeBounds = false;
 					Bitmap resized = BitmapFactory.decodeFile(selectedImagePath, o2);
+					if (resized == null) { // the picked file gives no readable picture
+						Toast.makeText(HelpDeskRequest.this, "Unable to load the image", Toast.LENGTH_LONG).show();
+						return;
+					}
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					resized.compress(Bitmap.CompressFormat.JPEG, 90, bos);
 					Log.v("LengthofImage", String.valueOf(bos.toByteArray().length));

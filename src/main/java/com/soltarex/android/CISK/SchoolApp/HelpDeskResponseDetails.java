@@ -121,6 +121,9 @@ public class HelpDeskResponseDetails extends Activity {
 	@Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("dest") != null) {
+			dest = new File(savedInstanceState.getString("dest")); // the camera's file, kept when the screen is recreated meanwhile
+		}
 		setContentView(R.layout.helpdeskdetails);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		 if (Build.VERSION.SDK_INT >= 21) {
@@ -585,6 +588,10 @@ public class HelpDeskResponseDetails extends Activity {
 				    	    options.inSampleSize = scale;
 				    	    options.inJustDecodeBounds = false;
 				    	    Bitmap bitmap1 = BitmapFactory.decodeFile(sourceImagePath,options);
+				    	    if (bitmap1 == null) { // the picked file gives no readable picture
+				    	    	Toast.makeText(HelpDeskResponseDetails.this, "Unable to load the image", Toast.LENGTH_LONG).show();
+				    	    	return;
+				    	    }
 				    	    
 				    	    ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -762,6 +769,14 @@ public class HelpDeskResponseDetails extends Activity {
 		return Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(),matrix, true);
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (dest != null) {
+			outState.putString("dest", dest.getAbsolutePath());
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

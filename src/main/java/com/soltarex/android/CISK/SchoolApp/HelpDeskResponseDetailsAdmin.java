@@ -538,6 +538,10 @@ public class HelpDeskResponseDetailsAdmin extends Activity {
                 options.inSampleSize = scale;
                 options.inJustDecodeBounds = false;
                 Bitmap bm = BitmapFactory.decodeFile(selectedImagePath, options);
+                if (bm == null) { // the picked file gives no readable picture
+                    Toast.makeText(HelpDeskResponseDetailsAdmin.this, "Unable to load the image", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 ByteArrayOutputStream boas = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 90, boas);
                 long lengthbmp = boas.toByteArray().length;

@@ -21,8 +21,10 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,6 +88,27 @@ public class HelpDeskTest extends AppTest {
         assertEquals("Late fee charged twice.", text(top, R.id.description));
         assertEquals(View.VISIBLE, top.findViewById(R.id.attachlinear1).getVisibility());
         assertTrue(helpDesk("GETRESPONSE_HELPDESK", "105", "0").contains("HelpDesk/" + photo));
+    }
+
+    @Test
+    public void requestScreenKeepsTheCameraFileWhenRecreatedAndRefusesAPickThatIsNoPicture() throws Exception {
+        helpDesk("diya.rao", "Stud@456");
+        ActivityController<HelpDeskRequest> screen = Robolectric.buildActivity(HelpDeskRequest.class).setup();
+        screen.get().findViewById(R.id.buttoncamara).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+        File shot = (File) ReflectionHelpers.getField(screen.get(), "dest");
+        screen.recreate(); // turned while the camera is in front
+        jpeg(120, 80, shot);
+        screen.get().onActivityResult(screen.get().REQUEST_CAMERA, Activity.RESULT_OK, new Intent());
+        assertTrue(uploaded(Util.uImg_str));
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone: a file that is no picture decodes to null
+        File notAPicture = new File(Environment.getExternalStorageDirectory(), "IMG_0002.jpg");
+        java.nio.file.Files.write(notAPicture.toPath(), "text".getBytes());
+        Robolectric.setupContentProvider(Gallery.class, "media").path = notAPicture.getPath();
+        screen.get().onActivityResult(screen.get().SELECT_FILE, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+        assertEquals("Unable to load the image", latestToast());
     }
 
     @Test
