@@ -714,7 +714,7 @@ public class FragmentFatherDetails extends Fragment {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 try {
                     hideProgressDialog();
-
+                    Toast.makeText(getActivity(), " Please try again ", Toast.LENGTH_LONG).show();
                     NetworkResponse networkResponse = error.networkResponse;
                     String errorString = new String(error.networkResponse.data, "utf-8");
                     String result = new String(networkResponse.data,

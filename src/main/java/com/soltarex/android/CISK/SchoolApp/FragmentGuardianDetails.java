@@ -780,9 +780,12 @@ public class FragmentGuardianDetails extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and server errors only hide the dialog and log the message; flag keeps
+                // Network and server errors hide the dialog and ask the user to retry; flag keeps
                 // its current value.
                 hideProgressDialog();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), " Please try again ", Toast.LENGTH_LONG).show();
+                }
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
 
                 try {

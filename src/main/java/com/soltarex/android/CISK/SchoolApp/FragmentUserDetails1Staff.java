@@ -404,6 +404,9 @@ public class FragmentUserDetails1Staff extends Fragment {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
                 flag = false;
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), " Please try again ", Toast.LENGTH_LONG).show();
+                }
 
                 NetworkResponse response = error.networkResponse;
                 if (response == null || response.data == null) {

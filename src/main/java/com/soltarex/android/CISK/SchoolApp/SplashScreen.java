@@ -750,6 +750,9 @@ public class SplashScreen extends FragmentActivity {
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideProgressDialog();
+                alt_Dialog.setMessage("We are having difficulty reaching the Server, Please try again..!!");
+                alt_Dialog.show();
             }
         }) {
             public byte[] getBody() throws AuthFailureError {

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soltarex.android.CISK.SchoolApp.utils.Const;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,6 +58,8 @@ public class ProfileTest extends AppTest {
         refused(p, R.id.mobile, "12345", "9123456789", "Please Enter Valid Mobile Number.");
         refused(p, R.id.adhar, "1234", "4321 8765 9999", "Please Enter Valid Aadhar card Number.");
         assertEquals("9845023456", stored("STF", "2").getString("StaffMobileNo")); // nothing was sent
+        saveUnreachable(p);
+        p.findViewById(R.id.editprofile).performClick(); // the tab is back to its first step
         save(p, "Staff Profile Updated Successfully");
         JSONObject s = stored("STF", "2");
         assertEquals("Female/2 O+/5 British/2 9123456789 arjun@cisk.example", s.getString("Gender") + "/" + s.getString("GenderID")
@@ -182,6 +186,8 @@ public class ProfileTest extends AppTest {
         pick(p, R.id.spi_arr3, "British");
         refused(p, R.id.mobile, "123", "9886000121", "Please enter valid Mobile No for father");
         set(p, R.id.emailmother, "kavya@mail.example");
+        saveUnreachable(p);
+        p.findViewById(R.id.editprofile).performClick();
         save(p, "Parent Profile Updated Successfully");
         JSONObject s = stored("STUD", "11");
         assertEquals("Teacher British kavya@mail.example 9886000121", s.getString("uMotherOccupation") + " "
@@ -205,7 +211,8 @@ public class ProfileTest extends AppTest {
         p.findViewById(R.id.editprofile).performClick();
         assertEquals("Please Enter Valid Pincode", String.valueOf(((TextView) p.findViewById(R.id.email1)).getError()));
         set(p, R.id.email1, "570001");
-        save(p, "Updated Successfully");
+        saveUnreachable(p);
+        save(p, "Updated Successfully"); // the tab stays at its save step
         JSONObject s = stored("STUD", "11");
         assertEquals("Mysuru Mysuru patels@mail.example", s.getString("uPreCity") + " " + s.getString("uPerCity") + " " + s.getString("uContactEmail"));
     }
@@ -300,6 +307,14 @@ public class ProfileTest extends AppTest {
                 return message.equals(latestToast());
             }
         });
+    }
+
+    /** Taps the save icon while nothing answers at the service's address: the tab asks to try again. */
+    static void saveUnreachable(Activity a) throws Exception {
+        String api = Const.APPLICATION_HOST_URL;
+        Const.APPLICATION_HOST_URL = "http://127.0.0.1:1/api";
+        save(a, " Please try again ");
+        Const.APPLICATION_HOST_URL = api;
     }
 
     static void pickFromGallery(SatffProfile p, File image) throws Exception {
